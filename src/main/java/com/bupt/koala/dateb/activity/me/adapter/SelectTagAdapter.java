@@ -1,0 +1,103 @@
+package com.bupt.koala.dateb.activity.me.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bupt.koala.dateb.App;
+import com.bupt.koala.dateb.R;
+import com.bupt.koala.dateb.Utils.javabean.ZICodeBean;
+import com.bupt.koala.dateb.activity.BaseAdapter;
+import com.jude.utils.JUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Tag picker allowing at most three selections. The selection lives in selectModules, not in the
+ * items.
+ */
+public class SelectTagAdapter extends BaseAdapter<ZICodeBean>{
+
+    private ArrayList<ZICodeBean> selectModules;
+    private Context mContext;
+    private String tags;
+    public SelectTagAdapter(Context mContext) {
+        this.mContext = mContext;
+        selectModules = new ArrayList<ZICodeBean>();
+        // The user's saved tags are read once here. Later changes to the user info are not seen by
+        // this adapter.
+        tags = App.getInstance().getUserInfo().getExpectedPartner();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SelectHolder(LayoutInflater.from(mContext).inflate(R.layout.item_selecttag,parent,false));
+    }
+   
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ZICodeBean ziCodeBean = getItem(position);
+        final ZICodeBean module = ziCodeBean;
+        if(!TextUtils.isEmpty(tags)){
+            // A row counts as preselected when its position's digits appear anywhere in tags. For
+            // example, "1,12" marks positions 1, 2 and 12.
+            if(tags.contains(""+position)){
+                // Rebinding the same row must not add a second copy to the selection.
+                if(!selectModules.contains(module)){
+                    selectModules.add(module);
+                }
+                ((SelectHolder)holder).iv_tag.setVisibility(View.VISIBLE);
+            }
+        }
+        ((SelectHolder)holder).tv_tag.setText(ziCodeBean.getText());
+        ((SelectHolder) holder).tv_tag.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(selectModules.contains(module)){
+                    ((SelectHolder) holder).iv_tag.setVisibility(View.INVISIBLE);
+                    selectModules.remove(module);
+                }else{
+                    // A fourth pick shows a toast and leaves the selection unchanged.
+                    if(selectModules.size() >= 3){
+                        JUtils.Toast(mContext.getString(R.string.three_most));
+                    }else {
+                        ((SelectHolder) holder).iv_tag.setVisibility(View.VISIBLE);
+                        selectModules.add(module);
+                    }
+                }
+            }
+        });
+
+    }
+
+    class SelectHolder extends RecyclerView.ViewHolder{
+        TextView tv_tag;
+        ImageView iv_tag;
+        public SelectHolder(View itemView) {
+            super(itemView);
+            tv_tag = (TextView) itemView.findViewById(R.id.tv_item_tag);
+            iv_tag = (ImageView) itemView.findViewById(R.id.iv_item_tag);
+        }
+    }
+
+    /**
+     * Joins the selected codes in the order they were picked and drops the trailing comma. Codes 2
+     * then 5 give "2,5"; an empty selection gives "".
+     */
+    public String getExpects(){
+        String res = "";
+        if(selectModules.size() != 0){
+            for (ZICodeBean codeModule : selectModules) {
+                res += codeModule.getCode() +",";
+            }
+            res = res.substring(0,res.length()-1);
+            JUtils.Log(res);
+        }
+        return res;
+    }
+}
