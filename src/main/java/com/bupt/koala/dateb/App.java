@@ -9,6 +9,7 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bupt.koala.dateb.Utils.SPUtils;
+import com.bupt.koala.dateb.Utils.constants.NetUrlConstants;
 import com.bupt.koala.dateb.Utils.enviroment.ApplicationContextHelper;
 import com.bupt.koala.dateb.Utils.manager.AccountManager;
 import com.bupt.koala.dateb.Utils.manager.ActivityManager;
@@ -56,6 +57,9 @@ public class App extends MultiDexApplication {
                 .build();
         Realm.setDefaultConfiguration(configuration);
         mInstance = this;
+        String domain = new SPUtils(this).getByKey("adviceDomain");
+        Api.refresh(domain);
+        NetUrlConstants.refresh(domain);
         JUtils.initialize(this);
         JUtils.setDebug(true, "date----");
         final PushAgent mPushAgent = PushAgent.getInstance(this);

@@ -61,6 +61,7 @@ public interface IUserInfos {
     void setOpenPhotoList(List<PhotosBean> openPhotoList);
 
     void setAge(String age);
+    void setBirthday(String birthday);
 
     String getAuditData();
 

@@ -1,0 +1,15 @@
+// Plain stand-in for Google Maps (play-services-maps, a map renderer): a camera move; a NaN zoom keeps
+// the current zoom.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

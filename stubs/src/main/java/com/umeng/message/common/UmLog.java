@@ -1,0 +1,14 @@
+// Plain stand-in for Umeng push 4.x UmLog: logging through android.util.Log.
+package com.umeng.message.common;
+
+import android.util.Log;
+
+public class UmLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
