@@ -12,7 +12,6 @@ import com.bupt.koala.dateb.Utils.SPUtils;
 import com.bupt.koala.dateb.Utils.manager.AccountManager;
 import com.bupt.koala.dateb.Utils.statistics.EventLogAgentConstants;
 import com.bupt.koala.dateb.Utils.statistics.EventLogAgentUtil;
-import com.bupt.koala.dateb.Utils.utils.IMEUtils;
 import com.bupt.koala.dateb.Utils.utils.SpannableUtils;
 import com.bupt.koala.dateb.activity.BaseActivity;
 import com.bupt.koala.dateb.activity.MainActivity;
@@ -78,10 +77,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, DealActivity.class));
                 break;
         }
-    }
-
-    public void hideIME() {
-        IMEUtils.hideIME(this, getWindow().getDecorView());
     }
 
     @Override
