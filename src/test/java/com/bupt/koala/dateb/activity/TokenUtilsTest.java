@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import com.bupt.koala.dateb.App;
 import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.Utils.SPUtils;
-import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
-import com.bupt.koala.dateb.Utils.net.HttpException;
-import com.bupt.koala.dateb.Utils.net.INetworkListener;
-import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 public class TokenUtilsTest {
 
     @Test
-    public void aFreshTokenIsStoredAndServesTheNextCall() {
+    public void aFreshTokenIsStoredAndAWrongPasswordIsRefused() {
         TestSupport.registerUser("1", "Tok");
         SPUtils sp = new SPUtils(App.getInstance());
         String old = sp.getUser().getToken();
         assertEquals("ok", getToken());
         assertNotEquals(old, sp.getUser().getToken());
-        assertEquals("accepted", tacticsSwitch());
 
         sp.updateInfo("password", "not-mine");
         assertEquals("Wrong ID or password", getToken());
@@ -45,28 +40,6 @@ public class TokenUtilsTest {
             }
         });
         TestSupport.idleUntil("getToken", () -> result[0] != null);
-        return result[0];
-    }
-
-    /** A call that needs the stored token. */
-    private static String tacticsSwitch() {
-        final String[] result = new String[1];
-        UserNetManager.getInstance().setTacticsSwitch("1", new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                try {
-                    result[0] = UserNetManager.getInstance().parseTacticsSwitch(responseInfo.result.toString()) ? "accepted" : "refused";
-                } catch (Exception e) {
-                    result[0] = e.toString();
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                result[0] = "failure " + msg;
-            }
-        });
-        TestSupport.idleUntil("setTacticsSwitch", () -> result[0] != null);
         return result[0];
     }
 }

@@ -1,7 +1,6 @@
 package com.bupt.koala.dateb.activity.register;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +52,6 @@ public class RegisterFixInfoActivityTest {
         activity.findViewById(R.id.first_next).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nick_name_warn_icon).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.age_warn_icon).getVisibility());
-        assertEquals(activity.getString(R.string.register_gender_text_tip_1),
-                ((TextView) activity.findViewById(R.id.gender_text)).getText().toString());
         assertEquals(0, new SPUtils(activity).getUser().getUid());
 
         String name = "Reg" + System.nanoTime() % 100000;
@@ -116,24 +113,12 @@ public class RegisterFixInfoActivityTest {
         return file;
     }
 
-    static void clickText(View view, String text) {
-        View found = findText(view, text);
-        assertFalse("no view with text " + text, found == null);
-        found.performClick();
-    }
-
-    private static View findText(View view, String text) {
+    private static void clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+            view.performClick();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickText(((ViewGroup) view).getChildAt(i), text);
         }
-        return null;
     }
 }

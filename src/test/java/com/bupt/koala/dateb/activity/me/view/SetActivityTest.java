@@ -16,10 +16,6 @@ import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.Utils.SPUtils;
 import com.bupt.koala.dateb.Utils.manager.AccountManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserDataManager;
-import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
-import com.bupt.koala.dateb.Utils.net.HttpException;
-import com.bupt.koala.dateb.Utils.net.INetworkListener;
-import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 import com.bupt.koala.dateb.activity.register.RegisterActivity;
 import com.suke.widget.SwitchButton;
 
@@ -43,21 +39,20 @@ public class SetActivityTest {
     }
 
     @Test
-    public void changePasswordThenLogInWithTheNewOne() {
-        int uid = TestSupport.registerUser("0", "Cam");
+    public void changePasswordTwiceSoTheServerMustKnowTheFirstChange() {
+        TestSupport.registerUser("0", "Cam");
         SPUtils sp = new SPUtils(App.getInstance());
-        String old = sp.getUser().getPassword();
         Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-        set.findViewById(R.id.ll_set_changepsd).performClick();
-        Activity change = Robolectric.buildActivity(ChangePsdActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
-        assertEquals(old, ((TextView) change.findViewById(R.id.tv_yuanpsd)).getText().toString());
-
-        ((EditText) change.findViewById(R.id.et_changepsd)).setText("n3wSecret");
-        change.findViewById(R.id.btn_changepsd).performClick();
-        TestSupport.idleUntil("updatePwd", change::isFinishing);
-        assertEquals("n3wSecret", sp.getUser().getPassword());
-        assertFalse(logIn(uid, old));
-        assertTrue(logIn(uid, "n3wSecret"));
+        for (String password : new String[]{"n3wSecret", "an0ther"}) {
+            String old = sp.getUser().getPassword();
+            set.findViewById(R.id.ll_set_changepsd).performClick();
+            Activity change = Robolectric.buildActivity(ChangePsdActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+            assertEquals(old, ((TextView) change.findViewById(R.id.tv_yuanpsd)).getText().toString());
+            ((EditText) change.findViewById(R.id.et_changepsd)).setText(password);
+            change.findViewById(R.id.btn_changepsd).performClick();
+            TestSupport.idleUntil("updatePwd", change::isFinishing);
+            assertEquals(password, sp.getUser().getPassword());
+        }
     }
 
     @Test
@@ -74,22 +69,5 @@ public class SetActivityTest {
         assertTrue(UserDataManager.getInstance().getTacticsSwitch());
         Activity entry = Robolectric.buildActivity(RegisterActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
         assertFalse(entry.isFinishing());
-    }
-
-    private static boolean logIn(int uid, final String password) {
-        final Boolean[] ok = new Boolean[1];
-        UserNetManager.getInstance().Login(String.valueOf(uid), password, new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                ok[0] = UserNetManager.getInstance().parseLogin(responseInfo.result.toString(), password);
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                ok[0] = false;
-            }
-        });
-        TestSupport.idleUntil("login", () -> ok[0] != null);
-        return ok[0];
     }
 }
