@@ -984,7 +984,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are passed only to the like and recommend tabs, and only once those tabs exist.
+        // The support library hands each fragment the results of its own requests (the Me tab's
+        // avatar pick); the like and recommend tabs also get every result, once those tabs exist.
+        super.onActivityResult(requestCode, resultCode, data);
         if (fragment2 != null)
             ((NewLikeFragment) fragment2).onActivityResult(requestCode, resultCode, data);
         if (fragment1 != null)

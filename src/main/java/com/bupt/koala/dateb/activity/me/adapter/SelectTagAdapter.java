@@ -44,9 +44,8 @@ public class SelectTagAdapter extends BaseAdapter<ZICodeBean>{
         ZICodeBean ziCodeBean = getItem(position);
         final ZICodeBean module = ziCodeBean;
         if(!TextUtils.isEmpty(tags)){
-            // A row counts as preselected when its position's digits appear anywhere in tags. For
-            // example, "1,12" marks positions 1, 2 and 12.
-            if(tags.contains(""+position)){
+            // A row is preselected when its code is one of the saved comma-separated codes.
+            if(java.util.Arrays.asList(tags.split(",")).contains(module.getCode())){
                 // Rebinding the same row must not add a second copy to the selection.
                 if(!selectModules.contains(module)){
                     selectModules.add(module);

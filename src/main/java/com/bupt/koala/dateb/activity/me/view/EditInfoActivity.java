@@ -1126,7 +1126,7 @@ public class EditInfoActivity extends BaseActivity implements EditPhotoAdapter.F
                             //更新界面
                             tvEditBodyType.setText(data);
                             //更新字典值
-                            params.put("userAttributes.bodyType", ZICodeUtils.searchCode("userAttributes.bodyType", data));
+                            params.put("userAttributes.bodyType", ZICodeUtils.searchCode("bodyType", data));
                         }
                     });
                     mWheelDialog.show(0);

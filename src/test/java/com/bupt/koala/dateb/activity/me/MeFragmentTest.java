@@ -1,0 +1,110 @@
+package com.bupt.koala.dateb.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bupt.koala.dateb.App;
+import com.bupt.koala.dateb.R;
+import com.bupt.koala.dateb.TestSupport;
+import com.bupt.koala.dateb.UserInfo;
+import com.bupt.koala.dateb.Utils.manager.AccountManager;
+import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
+import com.bupt.koala.dateb.Utils.net.HttpException;
+import com.bupt.koala.dateb.Utils.net.INetworkListener;
+import com.bupt.koala.dateb.Utils.net.ResponseInfo;
+import com.bupt.koala.dateb.activity.MainActivity;
+import com.bupt.koala.dateb.activity.me.buy.BuyActivity;
+import com.bupt.koala.dateb.activity.me.view.EditInfoActivity;
+import com.bupt.koala.dateb.activity.me.view.SetActivity;
+import com.bupt.koala.dateb.activity.video.MeVideoPlayActivity;
+import com.bupt.koala.dateb.activity.video.TextureVideoRecordActivity;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    @Test
+    public void mePageShowsTheAccountAndUploadsThePickedAvatar() throws Exception {
+        TestSupport.registerUser("1", "Sam");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = openMeTab(main);
+
+        assertEquals("Sam,25", ((TextView) me.findViewById(R.id.me_info)).getText().toString());
+        assertEquals(View.GONE, me.findViewById(R.id.me_vip_logo).getVisibility());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.me_facebook_authentication).getVisibility());
+
+        me.findViewById(R.id.me_head_icon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+
+        shadowOf(main).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(imageFile(main.getCacheDir())));
+        TestSupport.idleUntil("avatar upload", () -> !App.getInstance().getUserInfo().getHeadPortrait().isEmpty());
+        assertEquals(main.getString(R.string.operate_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(App.getInstance().getUserInfo().getHeadPortrait(), serverUser().getHeadPortrait());
+    }
+
+    static View openMeTab(MainActivity main) {
+        main.findViewById(R.id.main_4).performClick();
+        TestSupport.idleUntil("me tab", () -> main.getSupportFragmentManager().findFragmentByTag("4") != null
+                && main.getSupportFragmentManager().findFragmentByTag("4").getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("4").getView();
+    }
+
+    static File imageFile(File dir) throws Exception {
+        File file = new File(dir, "picked-" + System.nanoTime() + ".jpg");
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    static Intent pickResult(File file) {
+        ImageItem item = new ImageItem();
+        item.path = file.getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+    }
+
+    static UserInfo serverUser() {
+        final UserInfo[] user = new UserInfo[1];
+        UserNetManager.getInstance().searUserById(new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                try {
+                    user[0] = UserNetManager.getInstance().parseSearUserById(responseInfo.result.toString());
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestSupport.idleUntil("user query", () -> user[0] != null);
+        return user[0];
+    }
+}
