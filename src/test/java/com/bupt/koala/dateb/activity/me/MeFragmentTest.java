@@ -66,6 +66,49 @@ public class MeFragmentTest {
         assertEquals(App.getInstance().getUserInfo().getHeadPortrait(), serverUser().getHeadPortrait());
     }
 
+    @Test
+    public void entriesOpenTheirScreensAndFacebookSignInBindsNothing() {
+        TestSupport.registerUser("1", "Max");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = openMeTab(main);
+        shadowOf(main).clearNextStartedActivities();
+        assertOpens(main, me, R.id.me_setting, SetActivity.class);
+        assertOpens(main, me, R.id.me_complete_info, EditInfoActivity.class);
+        assertOpens(main, me, R.id.me_vip, BuyActivity.class);
+        assertOpens(main, me, R.id.me_video_authentication, TextureVideoRecordActivity.class);
+
+        // With a certified video, shown again the tab plays it instead.
+        final boolean[] saved = new boolean[1];
+        UserNetManager.getInstance().saveUserAttributes("{\"videoCertifiedUrl\":\"http://video.example/v.mp4\"}", new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestSupport.idleUntil("video saved", () -> saved[0]);
+        serverUser();
+        main.findViewById(R.id.main_date).performClick();
+        main.findViewById(R.id.main_4).performClick();
+        TestSupport.idleUntil("me shown", () -> main.getSupportFragmentManager().findFragmentByTag("4").isVisible());
+        assertOpens(main, me, R.id.me_video_authentication, MeVideoPlayActivity.class);
+
+        me.findViewById(R.id.me_facebook_authentication).performClick();
+        TestSupport.idleUntil("sign-in answer", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("Facebook sign-in is not available"));
+        assertEquals("", serverUser().getFacebook());
+        assertEquals("", AccountManager.getInstance().getAccount().getFacebook());
+    }
+
+    private static void assertOpens(MainActivity main, View me, int entry, Class<?> screen) {
+        me.findViewById(entry).performClick();
+        assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static View openMeTab(MainActivity main) {
         main.findViewById(R.id.main_4).performClick();
         TestSupport.idleUntil("me tab", () -> main.getSupportFragmentManager().findFragmentByTag("4") != null
