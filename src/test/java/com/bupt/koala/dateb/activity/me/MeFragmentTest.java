@@ -15,6 +15,7 @@ import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.manager.AccountManager;
+import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
 import com.bupt.koala.dateb.Utils.net.HttpException;
 import com.bupt.koala.dateb.Utils.net.INetworkListener;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -48,10 +50,33 @@ public class MeFragmentTest {
     @Test
     public void mePageShowsTheAccountAndUploadsThePickedAvatar() throws Exception {
         TestSupport.registerUser("1", "Sam");
+        HashMap<String, String> profile = new HashMap<>();
+        profile.put("lifeCityCode", "1001");
+        profile.put("height", "170");
+        profile.put("weight", "70");
+        final boolean[] saved = new boolean[1];
+        UserNetManager.getInstance().updateUserInfo(profile, new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestSupport.idleUntil("profile saved", () -> saved[0]);
+        int degree = serverUser().getCompletedDegree();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil("code lists", () ->
+                PreferencesManager.getInstance().getZiUserCodeSharedPreferences().getCodeList("height") != null);
         View me = openMeTab(main);
 
         assertEquals("Sam,25", ((TextView) me.findViewById(R.id.me_info)).getText().toString());
+        assertEquals("New York, NY, United States,5ft 7in ,154lb ", ((TextView) me.findViewById(R.id.me_baseInfo)).getText().toString());
+        assertEquals(String.format(main.getString(R.string.info_complete_degree), degree + "%"),
+                ((TextView) me.findViewById(R.id.info_percent)).getText().toString());
         assertEquals(View.GONE, me.findViewById(R.id.me_vip_logo).getVisibility());
         assertEquals(View.VISIBLE, me.findViewById(R.id.me_facebook_authentication).getVisibility());
 

@@ -972,12 +972,13 @@ public class EditInfoActivity extends BaseActivity implements EditPhotoAdapter.F
     }
 
     /**
-     * Shows the new head image in the adapter and stores the URL on App's current UserInfo.
+     * Shows the new head image in the adapter and stores the URL on this screen's UserInfo, which
+     * later photo uploads save again.
      */
     @Override
     public void onUpdateHeadSuccess(String headurl) {
         mAdapter.loadHead(headurl);
-        UserInfo userInfo = App.getInstance().getUserInfo();
+        UserInfo userInfo = mUserInfo;
         userInfo.setHeadPortrait(headurl);
         App.getInstance().saveUserInfo(userInfo);
         AccountManager.getInstance().update(mUserInfo);

@@ -16,6 +16,7 @@ import com.bupt.koala.dateb.App;
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.UserInfo;
+import com.bupt.koala.dateb.Utils.manager.AccountManager;
 import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
@@ -91,22 +92,24 @@ public class EditInfoActivityTest {
         EditInfoActivity edit = openFromMePage();
         RecyclerView grid = (RecyclerView) edit.findViewById(R.id.rlv_editinfo);
 
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(edit));
+        TestSupport.idleUntil("head", () -> !App.getInstance().getUserInfo().getHeadPortrait().isEmpty());
+
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent picker = shadowOf(edit).getNextStartedActivity();
+        picker = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(edit));
         TestSupport.idleUntil("secret photo", () -> App.getInstance().getUserInfo().getSecretPhotoList().size() == 1);
         assertEquals(3, grid.getAdapter().getItemCount());
 
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        picker = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(edit));
-        TestSupport.idleUntil("head", () -> !App.getInstance().getUserInfo().getHeadPortrait().isEmpty());
-
+        String head = AccountManager.getInstance().getAccount().getHeadPortrait();
+        assertEquals(App.getInstance().getUserInfo().getHeadPortrait(), head);
         UserInfo server = serverUser();
         assertEquals(0, server.getOpenPhotoList().size());
         assertEquals(1, server.getSecretPhotoList().size());
-        assertEquals(App.getInstance().getUserInfo().getHeadPortrait(), server.getHeadPortrait());
+        assertEquals(head, server.getHeadPortrait());
 
         edit.findViewById(R.id.edit_info_left).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
