@@ -1,8 +1,6 @@
 package com.bupt.koala.dateb.activity.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,7 +83,7 @@ public class MeFragmentTest {
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
 
-        shadowOf(main).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(imageFile(main.getCacheDir())));
+        shadowOf(main).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(main.getCacheDir()));
         TestSupport.idleUntil("avatar upload", () -> !App.getInstance().getUserInfo().getHeadPortrait().isEmpty());
         assertEquals(main.getString(R.string.operate_success), ShadowToast.getTextOfLatestToast());
         assertEquals(App.getInstance().getUserInfo().getHeadPortrait(), serverUser().getHeadPortrait());
@@ -141,13 +139,10 @@ public class MeFragmentTest {
         return main.getSupportFragmentManager().findFragmentByTag("4").getView();
     }
 
-    static File imageFile(File dir) throws Exception {
+    /** What the picker returns: a real JPEG file, as ArrayList<ImageItem> under EXTRA_RESULT_ITEMS. */
+    public static Intent pickResult(File dir) throws Exception {
         File file = new File(dir, "picked-" + System.nanoTime() + ".jpg");
         ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    static Intent pickResult(File file) {
         ImageItem item = new ImageItem();
         item.path = file.getAbsolutePath();
         ArrayList<ImageItem> items = new ArrayList<>();
@@ -155,7 +150,8 @@ public class MeFragmentTest {
         return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
     }
 
-    static UserInfo serverUser() {
+    /** The logged-in user as the server holds it, through the app's own query and parser. */
+    public static UserInfo serverUser() {
         final UserInfo[] user = new UserInfo[1];
         UserNetManager.getInstance().searUserById(new INetworkListener() {
             @Override

@@ -15,20 +15,17 @@ import android.widget.TextView;
 import com.bupt.koala.dateb.App;
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
-import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
-import com.bupt.koala.dateb.Utils.net.HttpException;
-import com.bupt.koala.dateb.Utils.net.INetworkListener;
-import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 import com.bupt.koala.dateb.Utils.utils.PayUtils;
 import com.bupt.koala.dateb.activity.MainActivity;
-
-import java.time.Duration;
+import com.bupt.koala.dateb.activity.me.MeFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The store stand-in answers unpaid: every buy screen offers its products and the user stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +69,8 @@ public class BuyActivityTest {
         assertUnpaid(buy);
     }
 
-    private static BuyActivity openFromMePage() {
+    /** From the start: the main screen, its Me tab, its buy entry (pay type 0 on the stand-in server). */
+    public static BuyActivity openFromMePage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_4).performClick();
         TestSupport.idleUntil("me tab", () -> main.getSupportFragmentManager().findFragmentByTag("4") != null);
@@ -86,28 +84,11 @@ public class BuyActivityTest {
         TestSupport.idleUntil("store answer", () -> buy.getString(R.string.buy_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(buy.isFinishing());
         assertFalse(PayUtils.isVip());
-        final Integer[] type = new Integer[1];
-        UserNetManager.getInstance().searUserById(new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                try {
-                    type[0] = UserNetManager.getInstance().parseSearUserById(responseInfo.result.toString()).getType();
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        TestSupport.idleUntil("user query", () -> type[0] != null);
-        assertEquals(0, (int) type[0]);
+        assertEquals(0, MeFragmentTest.serverUser().getType());
     }
 
     /** The list's rows once a frame has drawn it (frames come with the clock). */
-    private static int laidOut(RecyclerView list) {
+    public static int laidOut(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return list.getChildCount();
     }

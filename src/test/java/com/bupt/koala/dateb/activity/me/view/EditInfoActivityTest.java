@@ -18,14 +18,9 @@ import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.manager.AccountManager;
 import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
-import com.bupt.koala.dateb.Utils.manager.user.UserManager;
-import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
-import com.bupt.koala.dateb.Utils.net.HttpException;
-import com.bupt.koala.dateb.Utils.net.INetworkListener;
-import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 import com.bupt.koala.dateb.activity.MainActivity;
+import com.bupt.koala.dateb.activity.me.MeFragmentTest;
 import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
@@ -72,7 +61,7 @@ public class EditInfoActivityTest {
         edit.findViewById(R.id.edit_info_sure).performClick();
         TestSupport.idleUntil("save", edit::isFinishing);
         assertEquals(edit.getString(R.string.saveInfo_success), ShadowToast.getTextOfLatestToast());
-        UserInfo saved = serverUser();
+        UserInfo saved = MeFragmentTest.serverUser();
         assertEquals("Samuel", saved.getNickName());
         assertEquals(1, saved.getUserAttributes().getBodyType());
         assertEquals("Likes long walks", saved.getSoliloquy());
@@ -94,19 +83,19 @@ public class EditInfoActivityTest {
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent picker = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(edit));
+        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, MeFragmentTest.pickResult(edit.getCacheDir()));
         TestSupport.idleUntil("head", () -> !App.getInstance().getUserInfo().getHeadPortrait().isEmpty());
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         picker = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, pickResult(edit));
+        shadowOf(edit).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, MeFragmentTest.pickResult(edit.getCacheDir()));
         TestSupport.idleUntil("secret photo", () -> App.getInstance().getUserInfo().getSecretPhotoList().size() == 1);
         assertEquals(3, grid.getAdapter().getItemCount());
 
         String head = AccountManager.getInstance().getAccount().getHeadPortrait();
         assertEquals(App.getInstance().getUserInfo().getHeadPortrait(), head);
-        UserInfo server = serverUser();
+        UserInfo server = MeFragmentTest.serverUser();
         assertEquals(0, server.getOpenPhotoList().size());
         assertEquals(1, server.getSecretPhotoList().size());
         assertEquals(head, server.getHeadPortrait());
@@ -147,36 +136,5 @@ public class EditInfoActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent pickResult(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "picked-" + System.nanoTime() + ".jpg");
-        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        ImageItem item = new ImageItem();
-        item.path = file.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
-    }
-
-    private static UserInfo serverUser() {
-        final UserInfo[] user = new UserInfo[1];
-        UserNetManager.getInstance().searUserById(new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                try {
-                    user[0] = UserNetManager.getInstance().parseSearUserById(responseInfo.result.toString());
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        TestSupport.idleUntil("user query", () -> user[0] != null);
-        return user[0];
     }
 }
