@@ -972,12 +972,13 @@ public class EditInfoActivity extends BaseActivity implements EditPhotoAdapter.F
     }
 
     /**
-     * Shows the new head image in the adapter and stores the URL on App's current UserInfo.
+     * Shows the new head image in the adapter and stores the URL on this screen's UserInfo, which
+     * later photo uploads save again.
      */
     @Override
     public void onUpdateHeadSuccess(String headurl) {
         mAdapter.loadHead(headurl);
-        UserInfo userInfo = App.getInstance().getUserInfo();
+        UserInfo userInfo = mUserInfo;
         userInfo.setHeadPortrait(headurl);
         App.getInstance().saveUserInfo(userInfo);
         AccountManager.getInstance().update(mUserInfo);
@@ -1126,7 +1127,7 @@ public class EditInfoActivity extends BaseActivity implements EditPhotoAdapter.F
                             //更新界面
                             tvEditBodyType.setText(data);
                             //更新字典值
-                            params.put("userAttributes.bodyType", ZICodeUtils.searchCode("userAttributes.bodyType", data));
+                            params.put("userAttributes.bodyType", ZICodeUtils.searchCode("bodyType", data));
                         }
                     });
                     mWheelDialog.show(0);
