@@ -197,8 +197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Shows at most one tip per cycle, in priority order: chats, then likes, then visitors. Lists
-     * not shown stay queued for the next cycle. Does nothing while the activity is not on top or
-     * the message tab is showing.
+     * not shown stay queued for the next cycle.
      */
     private void showChatTipDialog() {
         if (isActivityinTaskTop && !isShowMessage) {
@@ -221,6 +220,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mHandler.removeMessages(chatMessageTip);
                 isFirstShowChatTipView = true;
             }
+        } else {
+            // Not on top: the loop pauses with the queue kept, and onResume restarts it.
+            isFirstShowChatTipView = true;
         }
     }
 
@@ -846,6 +848,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         LogUtils.d("mainActivity", "mainActivity.onResume");
         isActivityinTaskTop = true;
+        if (isFirstShowChatTipView) {
+            isFirstShowChatTipView = false;
+            mHandler.sendEmptyMessage(chatMessageTip);
+        }
         MobclickAgent.onResume(this);
         // Counts friend rows with unread messages, excluding the user's own uid; the badge uses
         // the same rule as the count event handler.
