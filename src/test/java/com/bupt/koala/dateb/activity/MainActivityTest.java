@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 public class MainActivityTest {
 
     /** Runs the main looper with its clock moving (animations and delayed tips) until the condition holds. */
-    static void runUntil(String what, BooleanSupplier condition) {
+    public static void runUntil(String what, BooleanSupplier condition) {
         TestSupport.idleUntil(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
