@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchActivityTest {
@@ -40,23 +41,30 @@ public class NewSearchActivityTest {
         return (List<UserInfo>) shadowOf(a).getNextStartedActivity().getSerializableExtra("dataList");
     }
 
+    /** Runs one server call through the app's network layer and returns the reply text. */
+    public static String call(Consumer<INetworkListener> request) {
+        String[] reply = new String[1];
+        request.accept(new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                reply[0] = responseInfo.result.toString();
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                reply[0] = "failure " + msg;
+            }
+        });
+        TestSupport.idleUntil("reply", () -> reply[0] != null);
+        return reply[0];
+    }
+
     @Test
     public void filtersGoBackToTheGridWhichSearches() {
         int ann = TestSupport.registerUser("1", "Ann");
         HashMap<String, String> city = new HashMap<>();
         city.put("lifeCityCode", "1003");
-        boolean[] done = new boolean[1];
-        UserNetManager.getInstance().updateUserInfo(city, new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-            }
-        });
-        TestSupport.idleUntil("Ann's city", () -> done[0]);
+        call(l -> UserNetManager.getInstance().updateUserInfo(city, l));
         int cat = TestSupport.registerUser("1", "Cat");
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TestSupport.registerUser("0", "Seeker");

@@ -486,7 +486,7 @@ public class HomePage2Activity extends BaseLibActivity implements OnMapReadyCall
      * Titles are numbered from 1.
      */
     private void initDatingContent(UserInfo mUserInfo) {
-        home_page_date_content.removeAllViews();
+        home_page_date_item_content.removeAllViews();
         List<HomePageDatingItemBean> ownDateLists = mUserInfo.getOwnDateList();
         if (ownDateLists != null && ownDateLists.size() > 0) {
             home_page_date_content.setVisibility(View.VISIBLE);
@@ -799,6 +799,7 @@ public class HomePage2Activity extends BaseLibActivity implements OnMapReadyCall
                 startLikeEachOther();
             }
         } else {
+            UserManager.getInstance().unAdmireUser(currentUserInfo.getUid() + "");
             ImageView animation_like_icon = (ImageView) findViewById(R.id.animation_like_icon);
             animation_like_icon.setImageResource(R.drawable.left_unlike);
             AnimationUtils.showLikeAnimation(findViewById(R.id.animation_like_icon), 1500);
