@@ -14,14 +14,11 @@ import android.widget.TextView;
 
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
-import com.bupt.koala.dateb.activity.message.bean.FriendBean;
 import com.bupt.koala.dateb.activity.message.bean.LikeEvent;
 import com.bupt.koala.dateb.activity.message.bean.MessageEvent;
 import com.bupt.koala.dateb.activity.message.bean.TalkBean;
 import com.bupt.koala.dateb.activity.message.bean.VisitorBean;
 import com.bupt.koala.dateb.activity.message.view.VisitorActivity;
-
-import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,33 +64,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void badgeCountsMyUnreadConversations() {
-        int other = TestSupport.registerUser("1", "Other");
-        int me = TestSupport.registerUser("0", "Me");
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.insert(friend(other, me, false));
-        realm.insert(friend(other + 1000, me, false));
-        realm.insert(friend(other + 2000, me, true));
-        realm.insert(friend(other, other + 3000, false));
-        realm.commitTransaction();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView badge = a.findViewById(R.id.tv_main_message_num);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("2", badge.getText().toString());
-    }
-
-    private static FriendBean friend(int uid, int myUid, boolean read) {
-        FriendBean f = new FriendBean();
-        f.setUid(uid);
-        f.setMyUid(myUid);
-        f.setRead(read);
-        f.setUpdate(new Date());
-        return f;
-    }
-
-    @Test
-    public void chatTipWaitsForTheScreenToBeOnTopAndOpensTheMessageTab() {
+    public void incomingChatCountsOnTheBadgeAndTipsOnceTheScreenIsBackOnTop() {
         int ann = TestSupport.registerUser("1", "Ann");
         int me = TestSupport.registerUser("0", "Tipped");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

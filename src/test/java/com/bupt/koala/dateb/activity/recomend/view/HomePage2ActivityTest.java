@@ -19,6 +19,7 @@ import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
+import com.bupt.koala.dateb.Utils.net.HttpParseException;
 import com.bupt.koala.dateb.activity.me.module.EditInfoModule;
 import com.bupt.koala.dateb.activity.recomend.PhotoBean;
 import com.bupt.koala.dateb.activity.message.bean.FriendBean;
@@ -45,11 +46,15 @@ import java.util.List;
 public class HomePage2ActivityTest {
 
     /** The users as the logged-in user sees them on the server. */
-    public static ArrayList<UserInfo> users(Integer... uids) throws Exception {
+    public static ArrayList<UserInfo> users(Integer... uids) {
         List<String> ids = new ArrayList<>();
         for (Integer uid : uids) ids.add(String.valueOf(uid));
-        String reply = call(l -> UserNetManager.getInstance().batchQueryUserInfo(ids, l));
-        return new ArrayList<>(UserNetManager.getInstance().parseBatchQueryUserInfo(reply));
+        try {
+            return new ArrayList<>(UserNetManager.getInstance().parseBatchQueryUserInfo(
+                    call(l -> UserNetManager.getInstance().batchQueryUserInfo(ids, l))));
+        } catch (HttpParseException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The profile page as its callers open it: one user of a list, and where from. */
@@ -113,13 +118,7 @@ public class HomePage2ActivityTest {
         assertEquals("com.bupt.koala.dateb.activity.me.view.EditInfoActivity", started(page));
 
         page.findViewById(R.id.recommend_bottom_list_like).performClick();
-        TestSupport.idleUntil("like", () -> {
-            try {
-                return users(ann).get(0).getRelationship().getiLike() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        TestSupport.idleUntil("like", () -> users(ann).get(0).getRelationship().getiLike() == 1);
         page.findViewById(R.id.recommend_bottom_list_chat).performClick();
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ann, chat.getLongExtra("uid", 0));
