@@ -292,14 +292,22 @@ public class StandInServer {
                 r.me.likes.remove(u.uid);
                 r.me.supers.remove(u.uid);
                 r.me.dislikes.add(u.uid);
+                for (Set<Integer> s : u.unseen.values()) s.remove(r.me.uid);
             } else if (flag.equals("1") || flag.equals("2")) {
                 boolean isNew = r.me.likes.add(u.uid);
                 r.me.dislikes.remove(u.uid);
                 if (flag.equals("2")) isNew |= r.me.supers.add(u.uid);
                 if (isNew && !u.blocks.contains(r.me.uid)) {
                     JsonArray a = new JsonArray();
-                    a.add(db.view(r.me, u));
+                    JsonObject v = db.view(r.me, u);
+                    v.addProperty("unread", 1);
+                    a.add(v);
                     db.push(u, "searchMyFans", a);
+                    u.unseen.computeIfAbsent("likeMe", k -> new HashSet<>()).add(r.me.uid);
+                    if (u.likes.contains(r.me.uid)) {
+                        u.unseen.computeIfAbsent("match", k -> new HashSet<>()).add(r.me.uid);
+                        r.me.unseen.computeIfAbsent("match", k -> new HashSet<>()).add(u.uid);
+                    }
                 }
             } else throw new Fail(1, "bad flag " + flag);
             JsonObject d = new JsonObject();
@@ -311,7 +319,11 @@ public class StandInServer {
             l.removeIf(u -> r.me.likes.contains(u.uid) || r.me.dislikes.contains(u.uid));
             Store.byActivity(l);
             l.sort(Comparator.comparing(u -> !u.likes.contains(r.me.uid)));
-            return userPage(r, l, 20);
+            // Swiped users leave the list, so every call (the deck counts its pages up) brings the
+            // next unseen ones; the deck shows its last user on top, so the best one comes last.
+            List<User> batch = new ArrayList<>(Store.page(l, 1, r.i("limit", 20)));
+            Collections.reverse(batch);
+            return pageData(db.views(batch, r.me), l.size());
         });
         on("/core/user/queryMatchUserList.do", r -> {
             List<User> l = db.matches(r.me);
@@ -324,7 +336,16 @@ public class StandInServer {
             String tag = r.s("tag");
             List<User> l = tag.equals("iLike") ? db.uids(r.me.likes) : tag.equals("match") ? db.matches(r.me)
                     : tag.equals("visitor") ? db.uids(r.me.visitors.keySet()) : db.fans(r.me);
-            return userPage(r, l, 20);
+            // Rows are {userInfo, unread}: "1" until readLog marks the tag's list seen.
+            Set<Integer> unseen = r.me.unseen.getOrDefault(tag, Collections.<Integer>emptySet());
+            JsonArray rows = new JsonArray();
+            for (User u : Store.page(l, r.i("page", 1), r.i("limit", 20))) {
+                JsonObject row = new JsonObject();
+                row.add("userInfo", db.view(u, r.me));
+                row.addProperty("unread", unseen.contains(u.uid) ? "1" : "0");
+                rows.add(row);
+            }
+            return pageData(rows, l.size());
         });
 
         // ---- contacts, blocks, chat
@@ -451,6 +472,10 @@ public class StandInServer {
             return pageData(page(r, l, 20), l.size());
         });
         on("/core/date/readLog.do", r -> {
+            if (r.s("tag").equals("likeMe") || r.s("tag").equals("match")) {
+                r.me.unseen.remove(r.s("tag"));
+                return null;
+            }
             boolean mine = "applyMyDate".equals(r.s("tag"));
             Set<Integer> uids = r.s("uids").equals("all") || r.s("uids").isEmpty() ? null : ids(r.s("uids"));
             for (Apply a : logs(r.me, mine))
@@ -463,6 +488,10 @@ public class StandInServer {
         on("/core/date/queryUnreadMsgCount.do", r -> {
             JsonObject d = new JsonObject();
             for (String tag : r.need("tags").split(",")) {
+                if (tag.trim().equals("likeMe") || tag.trim().equals("match")) {
+                    d.addProperty(tag.trim(), r.me.unseen.getOrDefault(tag.trim(), Collections.<Integer>emptySet()).size());
+                    continue;
+                }
                 boolean mine = "applyMyDate".equals(tag.trim());
                 int n = 0;
                 for (Apply a : logs(r.me, mine)) if (mine ? a.posterUnread : a.applicantUnread) n++;

@@ -45,6 +45,8 @@ class Store {
         final Set<Integer> likes = new LinkedHashSet<>(), supers = new HashSet<>(), dislikes = new HashSet<>(),
                 blocks = new HashSet<>(), contacts = new LinkedHashSet<>(), greeted = new HashSet<>(), invites = new LinkedHashSet<>();
         final Map<Integer, Integer> visitors = new LinkedHashMap<>();
+        /** Fans ("likeMe") and matches ("match") not yet seen in the like list. */
+        final Map<String, Set<Integer>> unseen = new HashMap<>();
         final JsonArray sayHi = new JsonArray();
         final List<String> outbox = new ArrayList<>();
         final List<Sink> sockets = new ArrayList<>();
@@ -487,7 +489,9 @@ class Store {
         u.visitors.remove(viewer.uid);
         u.visitors.put(viewer.uid, now());
         JsonArray a = new JsonArray();
-        a.add(view(viewer, u));
+        JsonObject v = view(viewer, u);
+        v.addProperty("unread", 1);
+        a.add(v);
         push(u, "sendVisitLog", a);
     }
 
