@@ -772,7 +772,7 @@ public class HomePage2Activity extends BaseLibActivity implements OnMapReadyCall
         int likeSwipeCounts = 0;
         if (UserDataManager.getInstance().getLikeSwipeSwitch()) {
             //说明数目有限制
-            likeSwipeCounts = UserDataManager.getInstance().getLikeSwipeCounts();
+            likeSwipeCounts = UserDataManager.getInstance().getFreeLikeSwipeCounts();
             if (likeSwipeCounts <= 0) {
                 PopUpDialogManager.showLikeSwipeCountsIntercept(this);
                 return;

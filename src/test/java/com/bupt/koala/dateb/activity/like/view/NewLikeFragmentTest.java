@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.FrameLayout;
@@ -20,7 +29,10 @@ import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
 import com.bupt.koala.dateb.Utils.net.HttpException;
 import com.bupt.koala.dateb.Utils.net.INetworkListener;
 import com.bupt.koala.dateb.Utils.net.ResponseInfo;
+import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.activity.MainActivity;
+import com.bupt.koala.dateb.activity.me.buy.BuyActivity;
+import com.bupt.koala.dateb.activity.recomend.view.HomePage2Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +84,74 @@ public class NewLikeFragmentTest {
         assertEquals(liked[0], String.valueOf(iLike.get(0).getUserInfo().getUid()));
     }
 
+    @Test
+    public void aManWhoHasNotPaidGetsTheInterceptAfterTheLikesOfTheWindow() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            register("0", name("Eve"));
+        }
+        register("1", name("Bob"));
+        MainActivity main = openMain();
+        RecyclerView deck = deck(main);
+        // The server's mixSwitch gives 5 likes in a 30-hour window.
+        for (int i = 0; i < 5; i++) {
+            swipe(deck, ItemTouchHelper.RIGHT);
+        }
+        String sixth = topName(deck);
+        swipe(deck, ItemTouchHelper.RIGHT);
+        Dialog intercept = ShadowDialog.getLatestDialog();
+        assertTrue(intercept instanceof LikeInterceptDialog);
+        assertEquals(sixth, topName(deck));
+        assertEquals(5, UserNetManager.getInstance().parseQueryAdmireLog(call(l -> UserNetManager.getInstance().queryAdmireLog("iLike", 1, 20, l))).size());
+
+        intercept.findViewById(R.id.like_intercept_dialog_join).performClick();
+        assertEquals(BuyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationsOffAskToOpenTheSettingsAndTheDailySwipesStopTheDeckAndTheProfilePage() throws Exception {
+        register("0", name("Eve"));
+        register("1", name("Bob"));
+        App app = App.getInstance();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
+        ResolveInfo settingsApp = new ResolveInfo();
+        settingsApp.activityInfo = new ActivityInfo();
+        settingsApp.activityInfo.applicationInfo = new ApplicationInfo();
+        settingsApp.activityInfo.packageName = settingsApp.activityInfo.applicationInfo.packageName = "com.android.settings";
+        settingsApp.activityInfo.name = "AppInfo";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(settings, settingsApp);
+        // Today's swipes are used up.
+        PreferencesManager.getInstance().getUserDataPreferences().saveLikeSwipeCountsTheDayOfYear();
+        PreferencesManager.getInstance().getUserDataPreferences().saveLikeSwipeCounts(0);
+
+        MainActivity main = openMain();
+        RecyclerView deck = deck(main);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.open_notification), title(notice));
+        notice.findViewById(R.id.dialog_nagative).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        String top = topName(deck);
+        swipe(deck, ItemTouchHelper.LEFT);
+        assertEquals(app.getString(R.string.like_count_is_max), title(ShadowDialog.getLatestDialog()));
+        assertEquals(top, topName(deck));
+
+        // The profile page opened from a card spends the same daily swipes.
+        List<UserInfo> users = UserNetManager.getInstance().parseSearchAdmireUser(call(l -> UserNetManager.getInstance().searchAdmireUser(1, 20, l)));
+        Intent intent = new Intent(main, HomePage2Activity.class);
+        intent.putExtra("data", users.get(users.size() - 1));
+        intent.putExtra("dataList", new ArrayList<>(users));
+        intent.putExtra("position", users.size() - 1);
+        intent.putExtra("from", "LikePageRequestCode");
+        HomePage2Activity profile = Robolectric.buildActivity(HomePage2Activity.class, intent).setup().get();
+        profile.findViewById(R.id.like_bottom_list_like).performClick();
+        assertEquals(app.getString(R.string.like_count_is_max), title(ShadowDialog.getLatestDialog()));
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
+    }
+
     private interface Call {
         void run(INetworkListener listener);
     }
@@ -102,10 +182,19 @@ public class NewLikeFragmentTest {
         return l;
     }
 
-    /** Starts the app's main screen, opens the like tab and waits for the deck. */
     static RecyclerView openDeck() {
+        return deck(openMain());
+    }
+
+    /** Starts the app's main screen and opens the like tab. */
+    static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_2).performClick();
+        return main;
+    }
+
+    /** Waits for the deck's first cards. */
+    static RecyclerView deck(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         NewLikeFragment fragment = (NewLikeFragment) main.getSupportFragmentManager().findFragmentByTag("2");
         RecyclerView deck = (RecyclerView) ((FrameLayout) fragment.getView().findViewById(R.id.content)).getChildAt(0);
