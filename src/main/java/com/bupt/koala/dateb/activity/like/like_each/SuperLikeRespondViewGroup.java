@@ -8,6 +8,7 @@ import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.GlideUtils;
 import com.bupt.koala.dateb.Utils.manager.AccountManager;
+import com.bupt.koala.dateb.Utils.manager.user.UserManager;
 import com.bupt.koala.dateb.Utils.utils.MessageUtils;
 import com.bupt.koala.dateb.activity.im.RealmUtils;
 import com.bupt.koala.dateb.activity.message.bean.FriendBean;
@@ -66,6 +67,7 @@ class SuperLikeRespondViewGroup extends BaseViewGroup implements View.OnClickLis
                 ((LikeEachOtherActivity)getContext()).finish();
                 break;
             case R.id.like:
+                UserManager.getInstance().admireUser("" + userInfo.getUid());
                 // A default Realm instance is taken on each like click.
                 Realm realm = Realm.getDefaultInstance();
                 RealmResults<FriendBean> list = realm.where(FriendBean.class).equalTo("uid", userInfo.getUid()).findAll();

@@ -152,12 +152,12 @@ public class NewLikeFragmentTest {
         return ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
     }
 
-    private interface Call {
+    public interface Call {
         void run(INetworkListener listener);
     }
 
     /** Runs one call through the app's network layer and returns the reply text. */
-    static String call(Call call) {
+    public static String call(Call call) {
         final String[] reply = new String[1];
         call.run(new INetworkListener() {
             @Override
@@ -182,19 +182,19 @@ public class NewLikeFragmentTest {
         return l;
     }
 
-    static RecyclerView openDeck() {
+    public static RecyclerView openDeck() {
         return deck(openMain());
     }
 
     /** Starts the app's main screen and opens the like tab. */
-    static MainActivity openMain() {
+    public static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_2).performClick();
         return main;
     }
 
     /** Waits for the deck's first cards. */
-    static RecyclerView deck(MainActivity main) {
+    public static RecyclerView deck(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         NewLikeFragment fragment = (NewLikeFragment) main.getSupportFragmentManager().findFragmentByTag("2");
         RecyclerView deck = (RecyclerView) ((FrameLayout) fragment.getView().findViewById(R.id.content)).getChildAt(0);
@@ -203,14 +203,14 @@ public class NewLikeFragmentTest {
     }
 
     /** The nick name on the top card (the last item). */
-    static String topName(RecyclerView deck) {
+    public static String topName(RecyclerView deck) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         RecyclerView.ViewHolder top = deck.findViewHolderForAdapterPosition(deck.getAdapter().getItemCount() - 1);
         return ((TextView) top.itemView.findViewById(R.id.like_nick)).getText().toString();
     }
 
     /** A nick name no other test uses. */
-    static String name(String prefix) {
+    public static String name(String prefix) {
         return prefix + System.nanoTime() % 100000000;
     }
 
@@ -227,7 +227,7 @@ public class NewLikeFragmentTest {
     }
 
     /** Swipes the top card out as the ItemTouchHelper does at the end of a drag. */
-    static void swipe(RecyclerView deck, int direction) throws Exception {
+    public static void swipe(RecyclerView deck, int direction) throws Exception {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ItemTouchHelper helper = (ItemTouchHelper) deck.getItemDecorationAt(0);
