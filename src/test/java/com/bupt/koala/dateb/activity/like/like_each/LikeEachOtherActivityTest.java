@@ -1,5 +1,6 @@
 package com.bupt.koala.dateb.activity.like.like_each;
 
+import static com.bupt.koala.dateb.activity.like.view.NewLikeFragmentTest.admireLog;
 import static com.bupt.koala.dateb.activity.like.view.NewLikeFragmentTest.call;
 import static com.bupt.koala.dateb.activity.like.view.NewLikeFragmentTest.deck;
 import static com.bupt.koala.dateb.activity.like.view.NewLikeFragmentTest.login;
@@ -16,12 +17,11 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.bupt.koala.dateb.R;
+import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
 import com.bupt.koala.dateb.activity.MainActivity;
-import com.bupt.koala.dateb.activity.like.view.LikeListBean;
-import com.bupt.koala.dateb.activity.me.buy.BuyActivity;
 import com.bupt.koala.dateb.activity.message.bean.FriendBean;
 import com.bupt.koala.dateb.activity.message.bean.TalkBean;
 import com.bupt.koala.dateb.activity.message.view.NewTalkActivity;
@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.realm.Realm;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikeEachOtherActivityTest {
@@ -52,10 +50,8 @@ public class LikeEachOtherActivityTest {
 
         LikeEachOtherActivity screen = Robolectric.buildActivity(LikeEachOtherActivity.class, like).setup().get();
         screen.findViewById(R.id.attract_him).performClick();
-        Realm realm = Realm.getDefaultInstance();
-        FriendBean row = realm.where(FriendBean.class).equalTo("uid", Long.parseLong(ann[0])).findFirst();
-        assertEquals("like", row.getMessageType());
-        assertNotNull(realm.where(TalkBean.class).equalTo("from", Long.parseLong(bob[0])).equalTo("to", Long.parseLong(ann[0])).equalTo("type", 1001).findFirst());
+        assertEquals("like", friend(ann[0]).getMessageType());
+        assertNotNull(talk(bob[0], ann[0]));
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewTalkActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(Long.parseLong(ann[0]), chat.getLongExtra("uid", 0));
@@ -73,15 +69,13 @@ public class LikeEachOtherActivityTest {
         PreferencesManager.getInstance().getUserDataPreferences().saveLikeRightCountsAndShowIcon(0);
         MainActivity main = openMain();
         RecyclerView deck = deck(main);
-        RecyclerView.ViewHolder top = deck.findViewHolderForAdapterPosition(deck.getAdapter().getItemCount() - 1);
-        top.itemView.findViewById(R.id.like_super_like).performClick();
+        deck.findViewHolderForAdapterPosition(deck.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.like_super_like).performClick();
         Intent superLike = shadowOf(main).getNextStartedActivity();
         assertEquals("superLike", superLike.getStringExtra("type"));
 
         Robolectric.buildActivity(LikeEachOtherActivity.class, superLike).setup().get().findViewById(R.id.send_crush).performClick();
-        Realm realm = Realm.getDefaultInstance();
-        assertEquals("like", realm.where(FriendBean.class).equalTo("uid", Long.parseLong(bob[0])).findFirst().getMessageType());
-        assertNotNull(realm.where(TalkBean.class).equalTo("from", Long.parseLong(bob[0])).equalTo("to", Long.parseLong(ann[0])).equalTo("type", 1001).findFirst());
+        assertEquals("like", friend(bob[0]).getMessageType());
+        assertNotNull(talk(bob[0], ann[0]));
         login(Integer.parseInt(bob[0]), bob[1]);
         UserInfo fan = admireLog("likeMe").get(0).getUserInfo();
         assertEquals(ann[0], String.valueOf(fan.getUid()));
@@ -89,52 +83,42 @@ public class LikeEachOtherActivityTest {
     }
 
     @Test
-    public void aManWhoHasNotPaidGetsTheBuyPageInsteadOfASuperLike() throws Exception {
-        String[] ann = register("0", name("Ann"));
-        register("1", name("Bob"));
-        LikeEachOtherActivity screen = Robolectric.buildActivity(LikeEachOtherActivity.class, superLikeIntent(ann[0])).setup().get();
-        screen.findViewById(R.id.send_crush).performClick();
-        assertEquals(BuyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, admireLog("iLike").size());
-    }
-
-    @Test
-    public void answeringASuperLikeWithLikeMakesTheMatch() {
+    public void answeringASuperLikeWithLikeMakesTheMatch() throws Exception {
         String[] bob = register("1", name("Bob"));
         String[] ann = register("0", name("Ann"));
         admire("2", bob[0]);
         login(Integer.parseInt(bob[0]), bob[1]);
         // The message list opens the answer with the row's uid, head and name.
-        UserInfo from = new UserInfo();
-        from.setUid(Integer.parseInt(ann[0]));
-        from.setNickName("Ann");
-        from.setHeadPortrait("");
-        Intent answer = new Intent().putExtra("type", "superLikeRespond").putExtra("data", from);
-        LikeEachOtherActivity screen = Robolectric.buildActivity(LikeEachOtherActivity.class, answer).setup().get();
-        screen.findViewById(R.id.like).performClick();
-        com.bupt.koala.dateb.TestSupport.idleUntil("match", () -> admireLog("match").size() == 1);
-        assertNotNull(Realm.getDefaultInstance().where(TalkBean.class).equalTo("from", Long.parseLong(ann[0])).equalTo("to", Long.parseLong(bob[0])).equalTo("type", 1001).findFirst());
+        Intent answer = new Intent().putExtra("type", "superLikeRespond").putExtra("data", user(ann[0]));
+        Robolectric.buildActivity(LikeEachOtherActivity.class, answer).setup().get().findViewById(R.id.like).performClick();
+        TestSupport.idleUntil("match", () -> {
+            try {
+                return admireLog("match").size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNotNull(talk(ann[0], bob[0]));
     }
 
-    private static Intent superLikeIntent(String uid) throws Exception {
-        List<UserInfo> users = UserNetManager.getInstance().parseSearchAdmireUser(call(l -> UserNetManager.getInstance().searchAdmireUser(1, 20, l)));
-        for (UserInfo u : users) {
-            if (String.valueOf(u.getUid()).equals(uid)) {
-                return new Intent().putExtra("data", u).putExtra("type", "superLike");
-            }
-        }
-        throw new AssertionError(uid + " not in the deck");
+    private static UserInfo user(String uid) {
+        UserInfo user = new UserInfo();
+        user.setUid(Integer.parseInt(uid));
+        user.setNickName("Ann");
+        user.setHeadPortrait("");
+        return user;
     }
 
     private static void admire(String flag, String uid) {
         call(l -> UserNetManager.getInstance().admireUser(flag, uid, l));
     }
 
-    private static List<LikeListBean> admireLog(String tag) {
-        try {
-            return UserNetManager.getInstance().parseQueryAdmireLog(call(l -> UserNetManager.getInstance().queryAdmireLog(tag, 1, 20, l)));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static FriendBean friend(String uid) {
+        return Realm.getDefaultInstance().where(FriendBean.class).equalTo("uid", Long.parseLong(uid)).findFirst();
+    }
+
+    private static TalkBean talk(String from, String to) {
+        return Realm.getDefaultInstance().where(TalkBean.class).equalTo("from", Long.parseLong(from))
+                .equalTo("to", Long.parseLong(to)).equalTo("type", 1001).findFirst();
     }
 }

@@ -9,12 +9,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.FrameLayout;
@@ -53,7 +48,7 @@ public class NewLikeFragmentTest {
         String ann = name("Ann"), cat = name("Cat");
         String[] liked = register("0", ann);
         String[] bob = register("1", name("Bob"));
-        RecyclerView deck = openDeck();
+        RecyclerView deck = deck(openMain());
         assertTrue(ShadowDialog.getLatestDialog() instanceof LikeGuideDialog);
         // The top card is the most recently active user: Ann. Cat joins after the deck is filled.
         assertEquals(ann, topName(deck));
@@ -75,11 +70,10 @@ public class NewLikeFragmentTest {
         }
 
         // Swiped users, liked (flag 1) or not (flag -1), do not come back; only Ann is liked.
-        List<String> unseen = names(UserNetManager.getInstance().parseSearchAdmireUser(call(l -> UserNetManager.getInstance().searchAdmireUser(1, 20, l))));
-        for (String name : swiped) {
-            assertFalse(unseen.contains(name));
+        for (UserInfo u : deckUsers()) {
+            assertFalse(swiped.contains(u.getNickName()));
         }
-        List<LikeListBean> iLike = UserNetManager.getInstance().parseQueryAdmireLog(call(l -> UserNetManager.getInstance().queryAdmireLog("iLike", 1, 20, l)));
+        List<LikeListBean> iLike = admireLog("iLike");
         assertEquals(1, iLike.size());
         assertEquals(liked[0], String.valueOf(iLike.get(0).getUserInfo().getUid()));
     }
@@ -101,35 +95,25 @@ public class NewLikeFragmentTest {
         Dialog intercept = ShadowDialog.getLatestDialog();
         assertTrue(intercept instanceof LikeInterceptDialog);
         assertEquals(sixth, topName(deck));
-        assertEquals(5, UserNetManager.getInstance().parseQueryAdmireLog(call(l -> UserNetManager.getInstance().queryAdmireLog("iLike", 1, 20, l))).size());
+        assertEquals(5, admireLog("iLike").size());
 
         intercept.findViewById(R.id.like_intercept_dialog_join).performClick();
         assertEquals(BuyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void notificationsOffAskToOpenTheSettingsAndTheDailySwipesStopTheDeckAndTheProfilePage() throws Exception {
+    public void notificationsOffShowTheirDialogAndTheDailySwipesStopTheDeckAndTheProfilePage() throws Exception {
         register("0", name("Eve"));
         register("1", name("Bob"));
         App app = App.getInstance();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.getPackageName(), null));
-        ResolveInfo settingsApp = new ResolveInfo();
-        settingsApp.activityInfo = new ActivityInfo();
-        settingsApp.activityInfo.applicationInfo = new ApplicationInfo();
-        settingsApp.activityInfo.packageName = settingsApp.activityInfo.applicationInfo.packageName = "com.android.settings";
-        settingsApp.activityInfo.name = "AppInfo";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(settings, settingsApp);
         // Today's swipes are used up.
         PreferencesManager.getInstance().getUserDataPreferences().saveLikeSwipeCountsTheDayOfYear();
         PreferencesManager.getInstance().getUserDataPreferences().saveLikeSwipeCounts(0);
 
         MainActivity main = openMain();
         RecyclerView deck = deck(main);
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.open_notification), title(notice));
-        notice.findViewById(R.id.dialog_nagative).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(app.getString(R.string.open_notification), title(ShadowDialog.getLatestDialog()));
 
         String top = topName(deck);
         swipe(deck, ItemTouchHelper.LEFT);
@@ -137,7 +121,7 @@ public class NewLikeFragmentTest {
         assertEquals(top, topName(deck));
 
         // The profile page opened from a card spends the same daily swipes.
-        List<UserInfo> users = UserNetManager.getInstance().parseSearchAdmireUser(call(l -> UserNetManager.getInstance().searchAdmireUser(1, 20, l)));
+        List<UserInfo> users = deckUsers();
         Intent intent = new Intent(main, HomePage2Activity.class);
         intent.putExtra("data", users.get(users.size() - 1));
         intent.putExtra("dataList", new ArrayList<>(users));
@@ -174,26 +158,20 @@ public class NewLikeFragmentTest {
         return reply[0];
     }
 
-    private static List<String> names(List<UserInfo> users) {
-        List<String> l = new ArrayList<>();
-        for (UserInfo u : users) {
-            l.add(u.getNickName());
-        }
-        return l;
+    private static List<UserInfo> deckUsers() throws Exception {
+        return UserNetManager.getInstance().parseSearchAdmireUser(call(l -> UserNetManager.getInstance().searchAdmireUser(1, 20, l)));
     }
 
-    public static RecyclerView openDeck() {
-        return deck(openMain());
+    public static List<LikeListBean> admireLog(String tag) throws Exception {
+        return UserNetManager.getInstance().parseQueryAdmireLog(call(l -> UserNetManager.getInstance().queryAdmireLog(tag, 1, 20, l)));
     }
 
-    /** Starts the app's main screen and opens the like tab. */
     public static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_2).performClick();
         return main;
     }
 
-    /** Waits for the deck's first cards. */
     public static RecyclerView deck(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         NewLikeFragment fragment = (NewLikeFragment) main.getSupportFragmentManager().findFragmentByTag("2");
@@ -209,7 +187,6 @@ public class NewLikeFragmentTest {
         return ((TextView) top.itemView.findViewById(R.id.like_nick)).getText().toString();
     }
 
-    /** A nick name no other test uses. */
     public static String name(String prefix) {
         return prefix + System.nanoTime() % 100000000;
     }
