@@ -2,6 +2,7 @@ package com.bupt.koala.dateb.activity.dating.dating_post;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -117,7 +118,7 @@ public class DatingPostActivity extends BaseLibActivity {
         // overwritten on a retry after a failed post.
         Map<String, String> params = datingPostViewGroup.params;
         //发送参数加入录音
-        if(params.containsKey("title")){
+        if(!TextUtils.isEmpty(params.get("title"))){
             progressDialog.show();
             params.put("records",datingPostViewGroup.datingPostPhotoAdapter.voiceNetUrl);
             List<String>photoNetUrlList=datingPostViewGroup.datingPostPhotoAdapter.photoNetUrlList;

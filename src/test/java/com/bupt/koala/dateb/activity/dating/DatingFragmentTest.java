@@ -1,0 +1,113 @@
+package com.bupt.koala.dateb.activity.dating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bupt.koala.dateb.R;
+import com.bupt.koala.dateb.TestSupport;
+import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
+import com.bupt.koala.dateb.Utils.net.HttpException;
+import com.bupt.koala.dateb.Utils.net.INetworkListener;
+import com.bupt.koala.dateb.Utils.net.ResponseInfo;
+import com.bupt.koala.dateb.activity.MainActivity;
+import com.bupt.koala.dateb.activity.dating.dating_bean.DatingItemBean;
+import com.bupt.koala.dateb.activity.dating.dating_detail.DatingDetailActivity;
+import com.bupt.koala.dateb.view.pulltorefreshview.PulltoRefreshRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatingFragmentTest {
+
+    @Test
+    public void browsePagesThroughDatesAndATapOpensTheDetail() {
+        TestSupport.registerUser("0", "Browser");
+        for (int i = 0; i < 21; i++) postDate("Walk " + i);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_date).performClick();
+        TestSupport.idleUntil("date tab", () -> main.findViewById(R.id.dating_content) != null);
+        PulltoRefreshRecyclerView list = find(main.findViewById(R.id.dating_content), PulltoRefreshRecyclerView.class);
+        RecyclerView.Adapter adapter = list.getRefreshableView().getAdapter();
+        TestSupport.idleUntil("first page", () -> adapter.getItemCount() == 20);
+
+        list.getRefreshableView().scrollToPosition(19);
+        pull(list, -400);
+        TestSupport.idleUntil("next page", () -> adapter.getItemCount() > 20);
+        list.getRefreshableView().scrollToPosition(0);
+        pull(list, 400);
+        TestSupport.idleUntil("refresh", () -> adapter.getItemCount() == 20);
+
+        RecyclerView rv = list.getRefreshableView();
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DatingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("FindDatingPage", detail.getStringExtra("from"));
+        assertEquals("Walk 20", ((DatingItemBean) detail.getSerializableExtra("datingDetail")).getTitle());
+    }
+
+    /** Posts a date through the app's network layer, as the post screen does. */
+    static void postDate(String title) {
+        Map<String, String> params = new HashMap<>();
+        params.put("title", title);
+        params.put("content", "");
+        params.put("date_time", "1");
+        params.put("date_pay", "2");
+        params.put("address", "Paris");
+        params.put("records", "");
+        params.put("pictures", "");
+        params.put("date_object", "0");
+        final boolean[] done = new boolean[1];
+        UserNetManager.getInstance().saveDate(params, new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestSupport.idleUntil("saveDate", () -> done[0]);
+    }
+
+    /** A finger drag over the list: dy > 0 pulls down (refresh), dy < 0 pulls up (more). */
+    private static void pull(View v, int dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a refresh ends after 1 s
+        long t = SystemClock.uptimeMillis();
+        int y = v.getHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + dy / 4, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,187 @@
+package com.bupt.koala.dateb.activity.dating.dating_post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bupt.koala.dateb.App;
+import com.bupt.koala.dateb.R;
+import com.bupt.koala.dateb.TestSupport;
+import com.bupt.koala.dateb.Utils.AudioManager;
+import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
+import com.bupt.koala.dateb.Utils.net.HttpException;
+import com.bupt.koala.dateb.Utils.net.INetworkListener;
+import com.bupt.koala.dateb.Utils.net.ResponseInfo;
+import com.bupt.koala.dateb.activity.MainActivity;
+import com.bupt.koala.dateb.activity.dating.dating_bean.DatingItemBean;
+import com.bupt.koala.dateb.activity.search.LocationSearchActivity;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatingPostActivityTest {
+
+    @Test
+    public void postsADateWithPlacePhotoAndVoice() throws Exception {
+        TestSupport.registerUser("0", "Poster");
+        DatingPostActivity post = openPostScreen();
+        ((EditText) post.findViewById(R.id.dating_post_title)).setText("Coffee");
+        // the activity's frame and the form's text field share the id dating_post_content
+        ((EditText) ((ViewGroup) post.findViewById(R.id.dating_post_content)).getChildAt(0).findViewById(R.id.dating_post_content)).setText("Near the river");
+        post.findViewById(R.id.dating_post_time_content).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), App.getInstance().getString(android.R.string.ok));
+        post.findViewById(R.id.dating_post_pay_content).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), App.getInstance().getString(android.R.string.ok));
+
+        post.findViewById(R.id.dating_post_location_content).performClick();
+        Intent search = shadowOf(post).getNextStartedActivityForResult().intent;
+        Activity cities = Robolectric.buildActivity(LocationSearchActivity.class, search).setup().get();
+        ((EditText) cities.findViewById(R.id.search_key)).setText("Chicago");
+        RecyclerView cityList = find(cities.getWindow().getDecorView(), RecyclerView.class);
+        TestSupport.idleUntil("cities", () -> cityList.getChildCount() > 0
+                && ((TextView) cityList.getChildAt(0).findViewById(R.id.city_desc)).getText().toString().startsWith("Chicago"));
+        cityList.getChildAt(0).performClick();
+        shadowOf(post).receiveResult(search, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("Chicago, IL, United States", ((TextView) post.findViewById(R.id.dating_post_location)).getText().toString());
+
+        RecyclerView adds = post.findViewById(R.id.dating_post_add_rlv);
+        DatingPostPhotoAdapter adapter = (DatingPostPhotoAdapter) adds.getAdapter();
+        adds.getChildAt(0).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(post.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ImageItem item = new ImageItem();
+        item.path = photo.getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(post).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        TestSupport.idleUntil("photo upload", () -> adapter.photoNetUrlList.size() == 1);
+
+        View voice = adds.getChildAt(1).findViewById(R.id.dating_post_voice_press_content);
+        touch(voice, MotionEvent.ACTION_DOWN);
+        AudioManager recorder = AudioManager.getInstance(App.dic.getAbsolutePath());
+        TestSupport.idleUntil("recording", () -> recorder.getCurrentFilePath() != null && adapter.isRecord);
+        long end = System.currentTimeMillis() + 900;
+        TestSupport.idleUntil("a held press", () -> System.currentTimeMillis() > end);
+        File clip = new File(recorder.getCurrentFilePath());
+        if (!clip.exists()) { // the shadowed MediaRecorder writes nothing: the clip the device would have written
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                out.write(new byte[320]);
+            }
+        }
+        touch(voice, MotionEvent.ACTION_UP);
+        TestSupport.idleUntil("voice upload", () -> !adapter.voiceNetUrl.isEmpty());
+
+        post.findViewById(R.id.right).performClick();
+        TestSupport.idleUntil("saveDate", post::isFinishing);
+        assertEquals(post.getString(R.string.operate_success), ShadowToast.getTextOfLatestToast());
+        DatingItemBean date = myDates().get(0);
+        assertEquals("Coffee", date.getTitle());
+        assertEquals("Near the river", date.getContent());
+        assertEquals("Chicago, IL, United States", date.getAddress());
+        assertEquals("2", date.getDate_time());
+        assertEquals("2", date.getDate_pay());
+        assertEquals(1, date.getPictures().size());
+        assertEquals(1, date.getRecords().size());
+    }
+
+    @Test
+    public void anEmptyTitleIsNotPosted() {
+        TestSupport.registerUser("0", "Blank");
+        DatingPostActivity post = openPostScreen();
+        EditText title = post.findViewById(R.id.dating_post_title);
+        title.setText("x");
+        title.setText("");
+        post.findViewById(R.id.right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(post.getString(R.string.dating_no_title), ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+        assertTrue(myDates() == null);
+    }
+
+    /** From the program's start: the date tab's post button, for a user who needs no VIP. */
+    private static DatingPostActivity openPostScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_date).performClick();
+        TestSupport.idleUntil("date tab", () -> main.findViewById(R.id.dating_post_entrance) != null);
+        main.findViewById(R.id.dating_post_entrance).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DatingPostActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DatingPostActivity.class, intent).setup().get();
+    }
+
+    private static List<DatingItemBean> myDates() {
+        final List<List<DatingItemBean>> got = new ArrayList<>();
+        UserNetManager.getInstance().queryDatesByTag("1", 20, 1, new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                try {
+                    got.add(UserNetManager.getInstance().parseQueryDates(responseInfo.result.toString()));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        TestSupport.idleUntil("my dates", () -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+}
