@@ -1,7 +1,7 @@
 package com.bupt.koala.dateb.activity.dating;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
+import com.bupt.koala.dateb.Utils.constants.RunningConstants;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
 import com.bupt.koala.dateb.Utils.net.HttpException;
 import com.bupt.koala.dateb.Utils.net.INetworkListener;
@@ -22,12 +23,16 @@ import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 import com.bupt.koala.dateb.activity.MainActivity;
 import com.bupt.koala.dateb.activity.dating.dating_bean.DatingItemBean;
 import com.bupt.koala.dateb.activity.dating.dating_detail.DatingDetailActivity;
+import com.bupt.koala.dateb.view.PopupDialog;
 import com.bupt.koala.dateb.view.pulltorefreshview.PulltoRefreshRecyclerView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -39,10 +44,8 @@ public class DatingFragmentTest {
     @Test
     public void browsePagesThroughDatesAndATapOpensTheDetail() {
         TestSupport.registerUser("0", "Browser");
-        for (int i = 0; i < 21; i++) postDate("Walk " + i);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_date).performClick();
-        TestSupport.idleUntil("date tab", () -> main.findViewById(R.id.dating_content) != null);
+        for (int i = 0; i < 21; i++) postDate("Walk " + i, "", "");
+        MainActivity main = openDateTab();
         PulltoRefreshRecyclerView list = find(main.findViewById(R.id.dating_content), PulltoRefreshRecyclerView.class);
         RecyclerView.Adapter adapter = list.getRefreshableView().getAdapter();
         TestSupport.idleUntil("first page", () -> adapter.getItemCount() == 20);
@@ -64,22 +67,47 @@ public class DatingFragmentTest {
         assertEquals("Walk 20", ((DatingItemBean) detail.getSerializableExtra("datingDetail")).getTitle());
     }
 
-    /** Posts a date through the app's network layer, as the post screen does. */
-    static void postDate(String title) {
+    @Test
+    public void thePostButtonAsksAManWithoutVipToUpgradeFirst() {
+        RunningConstants.isFirstShowDatingIntercept = true; // as in a new process
+        TestSupport.registerUser("1", "Max");
+        MainActivity main = openDateTab();
+        main.findViewById(R.id.dating_post_entrance).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PopupDialog);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.dating_post_entrance).performClick();
+        String next = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(next, next.endsWith("BuyActivity"));
+    }
+
+    /** From the program's start: the main screen with its date tab open. */
+    public static MainActivity openDateTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_date).performClick();
+        TestSupport.idleUntil("date tab", () -> main.findViewById(R.id.dating_content) != null);
+        return main;
+    }
+
+    /** Posts a date through the app's network layer, as the post screen does; returns its id. */
+    public static String postDate(String title, String pictures, String records) {
         Map<String, String> params = new HashMap<>();
         params.put("title", title);
         params.put("content", "");
         params.put("date_time", "1");
         params.put("date_pay", "2");
         params.put("address", "Paris");
-        params.put("records", "");
-        params.put("pictures", "");
+        params.put("records", records);
+        params.put("pictures", pictures);
         params.put("date_object", "0");
-        final boolean[] done = new boolean[1];
+        final String[] id = new String[1];
         UserNetManager.getInstance().saveDate(params, new INetworkListener() {
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                done[0] = true;
+                try {
+                    id[0] = new JSONObject(responseInfo.result.toString()).getJSONObject("data").getString("id");
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
             }
 
             @Override
@@ -87,7 +115,30 @@ public class DatingFragmentTest {
                 throw new AssertionError(msg);
             }
         });
-        TestSupport.idleUntil("saveDate", () -> done[0]);
+        TestSupport.idleUntil("saveDate", () -> id[0] != null);
+        return id[0];
+    }
+
+    /** Logs in again as an earlier user through the app's login call and parser. */
+    public static void loginAs(int uid, final String password) {
+        final Boolean[] ok = new Boolean[1];
+        UserNetManager.getInstance().Login(String.valueOf(uid), password, new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                try {
+                    ok[0] = UserNetManager.getInstance().parseLogin(responseInfo.result.toString(), password);
+                } catch (Exception e) {
+                    ok[0] = false;
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                ok[0] = false;
+            }
+        });
+        TestSupport.idleUntil("login", () -> ok[0] != null);
+        assertTrue(ok[0]);
     }
 
     /** A finger drag over the list: dy > 0 pulls down (refresh), dy < 0 pulls up (more). */
