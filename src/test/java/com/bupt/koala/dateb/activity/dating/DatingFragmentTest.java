@@ -26,7 +26,6 @@ import com.bupt.koala.dateb.activity.dating.dating_detail.DatingDetailActivity;
 import com.bupt.koala.dateb.view.PopupDialog;
 import com.bupt.koala.dateb.view.pulltorefreshview.PulltoRefreshRecyclerView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,29 +36,26 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatingFragmentTest {
 
     @Test
-    public void browsePagesThroughDatesAndATapOpensTheDetail() {
+    public void browsePagesThroughDatesAndATapOpensTheDetail() throws Exception {
         TestSupport.registerUser("0", "Browser");
         for (int i = 0; i < 21; i++) postDate("Walk " + i, "", "");
         MainActivity main = openDateTab();
         PulltoRefreshRecyclerView list = find(main.findViewById(R.id.dating_content), PulltoRefreshRecyclerView.class);
-        RecyclerView.Adapter adapter = list.getRefreshableView().getAdapter();
-        TestSupport.idleUntil("first page", () -> adapter.getItemCount() == 20);
-
-        list.getRefreshableView().scrollToPosition(19);
-        pull(list, -400);
-        TestSupport.idleUntil("next page", () -> adapter.getItemCount() > 20);
-        list.getRefreshableView().scrollToPosition(0);
-        pull(list, 400);
-        TestSupport.idleUntil("refresh", () -> adapter.getItemCount() == 20);
-
         RecyclerView rv = list.getRefreshableView();
+        TestSupport.idleUntil("first page", () -> rv.getAdapter().getItemCount() == 20);
+        rv.scrollToPosition(19);
+        pull(list, -400);
+        TestSupport.idleUntil("next page", () -> rv.getAdapter().getItemCount() > 20);
         rv.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pull(list, 400);
+        TestSupport.idleUntil("refresh", () -> rv.getAdapter().getItemCount() == 20);
+
         rv.getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DatingDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -88,57 +84,41 @@ public class DatingFragmentTest {
         return main;
     }
 
-    /** Posts a date through the app's network layer, as the post screen does; returns its id. */
-    public static String postDate(String title, String pictures, String records) {
+    /** Runs one call of the app's network layer and returns the reply's text. */
+    public static String reply(Consumer<INetworkListener> call) {
+        final String[] got = new String[1];
+        call.accept(new INetworkListener() {
+            @Override
+            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
+                got[0] = responseInfo.result.toString();
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                got[0] = "failure " + msg;
+            }
+        });
+        TestSupport.idleUntil("reply", () -> got[0] != null);
+        return got[0];
+    }
+
+    /** Posts a date through the app's saveDate call, as the post screen does; returns its id. */
+    public static String postDate(String title, String pictures, String records) throws Exception {
         Map<String, String> params = new HashMap<>();
         params.put("title", title);
-        params.put("content", "");
         params.put("date_time", "1");
         params.put("date_pay", "2");
         params.put("address", "Paris");
-        params.put("records", records);
         params.put("pictures", pictures);
-        params.put("date_object", "0");
-        final String[] id = new String[1];
-        UserNetManager.getInstance().saveDate(params, new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                try {
-                    id[0] = new JSONObject(responseInfo.result.toString()).getJSONObject("data").getString("id");
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        TestSupport.idleUntil("saveDate", () -> id[0] != null);
-        return id[0];
+        params.put("records", records);
+        String result = reply(l -> UserNetManager.getInstance().saveDate(params, l));
+        return new JSONObject(result).getJSONObject("data").getString("id");
     }
 
     /** Logs in again as an earlier user through the app's login call and parser. */
-    public static void loginAs(int uid, final String password) {
-        final Boolean[] ok = new Boolean[1];
-        UserNetManager.getInstance().Login(String.valueOf(uid), password, new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                try {
-                    ok[0] = UserNetManager.getInstance().parseLogin(responseInfo.result.toString(), password);
-                } catch (Exception e) {
-                    ok[0] = false;
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                ok[0] = false;
-            }
-        });
-        TestSupport.idleUntil("login", () -> ok[0] != null);
-        assertTrue(ok[0]);
+    public static void loginAs(int uid, String password) throws Exception {
+        String result = reply(l -> UserNetManager.getInstance().Login(String.valueOf(uid), password, l));
+        assertTrue(UserNetManager.getInstance().parseLogin(result, password));
     }
 
     /** A finger drag over the list: dy > 0 pulls down (refresh), dy < 0 pulls up (more). */
@@ -152,7 +132,7 @@ public class DatingFragmentTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
-    private static <T> T find(View v, Class<T> type) {
+    public static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

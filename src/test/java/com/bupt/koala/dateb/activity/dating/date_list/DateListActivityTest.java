@@ -1,10 +1,12 @@
 package com.bupt.koala.dateb.activity.dating.date_list;
 
+import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.find;
 import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.loginAs;
 import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.openDateTab;
 import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.postDate;
+import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.reply;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,9 +20,6 @@ import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.Utils.SPUtils;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
-import com.bupt.koala.dateb.Utils.net.HttpException;
-import com.bupt.koala.dateb.Utils.net.INetworkListener;
-import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 import com.bupt.koala.dateb.activity.MainActivity;
 import com.bupt.koala.dateb.activity.dating.dating_bean.ApplyDateBean;
 
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +44,12 @@ public class DateListActivityTest {
     }
 
     @Test
-    public void myDatesAttendingAndInvitedListWhatTheServerHolds() {
+    public void myDatesAttendingAndInvitedListWhatTheServerHolds() throws Exception {
         int ann = TestSupport.registerUser("0", "Ann");
         String annPassword = new SPUtils(App.getInstance()).getUser().getPassword();
         String dateId = postDate("Picnic", "", "");
         TestSupport.registerUser("0", "Bea");
-        apply(dateId);
+        reply(l -> UserNetManager.getInstance().applyDate(dateId, l));
 
         DateListActivity bea = openDateList();
         bea.findViewById(R.id.attending).performClick();
@@ -66,7 +64,8 @@ public class DateListActivityTest {
         list.findViewById(R.id.invited).performClick();
         TestSupport.idleUntil("invited", () -> rows(list) == 1);
         assertEquals("Bea", text(list, R.id.tv_item_like_name));
-        TestSupport.idleUntil("readLog", () -> "0".equals(applications().get(0).getUnread()));
+        long end = System.currentTimeMillis() + 10000; // readLog's reply is not waited for
+        while (!"0".equals(applications().get(0).getUnread())) assertTrue(System.currentTimeMillis() < end);
     }
 
     /** From the program's start: the date tab's "my dates" entrance. */
@@ -93,54 +92,8 @@ public class DateListActivityTest {
         return ((TextView) rv.getChildAt(0).findViewById(id)).getText().toString();
     }
 
-    private static void apply(String dateId) {
-        final boolean[] done = new boolean[1];
-        UserNetManager.getInstance().applyDate(dateId, listener(r -> done[0] = true));
-        TestSupport.idleUntil("applyDate", () -> done[0]);
-    }
-
     /** The applications to my dates, through the app's call and parser. */
-    private static List<ApplyDateBean> applications() {
-        final List<ApplyDateBean> got = new ArrayList<>();
-        final boolean[] done = new boolean[1];
-        UserNetManager.getInstance().queryApplyDateLog("applyMyDate", 1, 20, listener(r -> {
-            got.addAll(UserNetManager.getInstance().parseQueryApplyDateLog(r));
-            done[0] = true;
-        }));
-        TestSupport.idleUntil("queryApplyDateLog", () -> done[0]);
-        assertNotNull(got.get(0));
-        return got;
-    }
-
-    interface Reply {
-        void on(String result) throws Exception;
-    }
-
-    private static INetworkListener listener(final Reply reply) {
-        return new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                try {
-                    reply.on(responseInfo.result.toString());
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                throw new AssertionError(msg);
-            }
-        };
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
+    private static List<ApplyDateBean> applications() throws Exception {
+        return UserNetManager.getInstance().parseQueryApplyDateLog(reply(l -> UserNetManager.getInstance().queryApplyDateLog("applyMyDate", 1, 20, l)));
     }
 }

@@ -1,8 +1,11 @@
 package com.bupt.koala.dateb.activity.dating.dating_post;
 
+import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.find;
+import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.openDateTab;
+import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,9 +24,6 @@ import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.Utils.AudioManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
-import com.bupt.koala.dateb.Utils.net.HttpException;
-import com.bupt.koala.dateb.Utils.net.INetworkListener;
-import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 import com.bupt.koala.dateb.activity.MainActivity;
 import com.bupt.koala.dateb.activity.dating.dating_bean.DatingItemBean;
 import com.bupt.koala.dateb.activity.search.LocationSearchActivity;
@@ -116,7 +116,7 @@ public class DatingPostActivityTest {
     }
 
     @Test
-    public void anEmptyTitleIsNotPosted() {
+    public void anEmptyTitleIsNotPosted() throws Exception {
         TestSupport.registerUser("0", "Blank");
         DatingPostActivity post = openPostScreen();
         EditText title = post.findViewById(R.id.dating_post_title);
@@ -126,39 +126,20 @@ public class DatingPostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(post.getString(R.string.dating_no_title), ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
-        assertTrue(myDates() == null);
+        assertNull(myDates());
     }
 
     /** From the program's start: the date tab's post button, for a user who needs no VIP. */
     private static DatingPostActivity openPostScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_date).performClick();
-        TestSupport.idleUntil("date tab", () -> main.findViewById(R.id.dating_post_entrance) != null);
+        MainActivity main = openDateTab();
         main.findViewById(R.id.dating_post_entrance).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DatingPostActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DatingPostActivity.class, intent).setup().get();
     }
 
-    private static List<DatingItemBean> myDates() {
-        final List<List<DatingItemBean>> got = new ArrayList<>();
-        UserNetManager.getInstance().queryDatesByTag("1", 20, 1, new INetworkListener() {
-            @Override
-            public <T> void onSuccess(ResponseInfo<T> responseInfo) {
-                try {
-                    got.add(UserNetManager.getInstance().parseQueryDates(responseInfo.result.toString()));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        TestSupport.idleUntil("my dates", () -> !got.isEmpty());
-        return got.get(0);
+    private static List<DatingItemBean> myDates() throws Exception {
+        return UserNetManager.getInstance().parseQueryDates(reply(l -> UserNetManager.getInstance().queryDatesByTag("1", 20, 1, l)));
     }
 
     private static void touch(View v, int action) {
@@ -173,15 +154,5 @@ public class DatingPostActivityTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
     }
 }
