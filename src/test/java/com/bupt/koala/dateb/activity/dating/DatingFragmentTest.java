@@ -44,6 +44,7 @@ public class DatingFragmentTest {
     @Test
     public void browsePagesThroughDatesAndATapOpensTheDetail() throws Exception {
         TestSupport.registerUser("0", "Browser");
+        reply(l -> UserNetManager.getInstance().saveUserAttributes("{\"videoCertifiedUrl\":\"/files/v.mp4\"}", l));
         for (int i = 0; i < 21; i++) postDate("Walk " + i, "", "");
         MainActivity main = openDateTab();
         PulltoRefreshRecyclerView list = find(main.findViewById(R.id.dating_content), PulltoRefreshRecyclerView.class);
@@ -56,6 +57,7 @@ public class DatingFragmentTest {
         pull(list, 400);
         TestSupport.idleUntil("refresh", () -> rv.getAdapter().getItemCount() == 20);
 
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.date_certified_content_video).getVisibility());
         rv.getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DatingDetailActivity.class.getName(), detail.getComponent().getClassName());

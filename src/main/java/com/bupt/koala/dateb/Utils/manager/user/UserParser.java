@@ -418,6 +418,9 @@ public class UserParser extends BaseNetworkCreator implements IUserParser {
         userInfo.setProvince(userInfoObject.optString("province"));
         userInfo.setSex(userInfoObject.optInt("sex"));
         userInfo.setUid(userInfoObject.optInt("uid"));
+        userInfo.setType(userInfoObject.optInt("type"));
+        userInfo.setFacebook(userInfoObject.optString("facebook"));
+        userInfo.setIsVideoCertified(userInfoObject.optInt("isVideoCertified"));
         datingItemBean.setUserInfo(userInfo);
 
         //------------------parterUserlist------------------//

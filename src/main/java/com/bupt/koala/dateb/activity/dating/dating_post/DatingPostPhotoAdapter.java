@@ -185,6 +185,7 @@ public class DatingPostPhotoAdapter extends RecyclerView.Adapter implements Audi
                         // ACTION_CANCEL would not arrive after ACTION_DOWN.
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
+                                mTime = 0;
                                 // Preparing the recorder runs off the main thread. The
                                 // wellPrepared callback then posts to mhandler, which shows the
                                 // dialog and starts level polling.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bupt.koala.dateb.App;
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
+import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.constants.RunningConstants;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
 import com.bupt.koala.dateb.activity.dating.DatingInterceptDialog;
@@ -83,6 +84,9 @@ public class DatingDetailActivityTest {
         again.findViewById(R.id.dating_detail_interest_btn_content).performClick();
         TestSupport.idleUntil("repeat", () -> again.getString(R.string.dating_repeat).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+        again.findViewById(R.id.dating_detail_head).performClick();
+        TestSupport.idleUntil("poster's profile", again::isFinishing);
+        assertEquals(ann, ((UserInfo) shadowOf(again).getNextStartedActivity().getSerializableExtra("data")).getUid());
     }
 
     @Test
@@ -103,10 +107,11 @@ public class DatingDetailActivityTest {
         detail.findViewById(R.id.dating_detail_interest_btn_content).performClick();
         assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName().endsWith("BuyActivity"));
 
+        assertTrue(seesDatesOf(ann));
         detail.findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.block).performClick();
         TestSupport.idleUntil("blockUser", () -> detail.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
-        for (DatingItemBean date : dates()) assertFalse(date.getUid().equals(String.valueOf(ann)));
+        assertFalse(seesDatesOf(ann));
     }
 
     /** The detail as the profile page's date list opens it: by id, read from the server. */
@@ -146,7 +151,9 @@ public class DatingDetailActivityTest {
         return url[0];
     }
 
-    private static List<DatingItemBean> dates() throws Exception {
-        return UserNetManager.getInstance().parseQueryDates(reply(l -> UserNetManager.getInstance().queryDates(1, l)));
+    private static boolean seesDatesOf(int uid) throws Exception {
+        List<DatingItemBean> page = UserNetManager.getInstance().parseQueryDates(reply(l -> UserNetManager.getInstance().queryDates(1, l)));
+        if (page != null) for (DatingItemBean date : page) if (date.getUid().equals(String.valueOf(uid))) return true;
+        return false;
     }
 }
