@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -125,9 +125,7 @@ public class DatingDetailActivityTest {
     /** Uploads a file as the post screen does (photo: update_chat, voice: Api.RECORD); returns its URL. */
     private static String upload(String name, boolean voice) throws Exception {
         File file = new File(App.getInstance().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[256]);
-        }
+        Files.write(file.toPath(), new byte[256]);
         final String[] url = new String[1];
         StringCallback callback = new StringCallback() {
             @Override
