@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
@@ -69,7 +70,7 @@ public class DatingDetailActivityTest {
         assertEquals("1'", voice.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("3'", voice.getText().toString());
-        assertTrue(App.dic.list()[0].endsWith("ture.amr")); // kept after a full play
+        assertTrue(Arrays.stream(App.dic.list()).anyMatch(name -> name.endsWith("ture.amr"))); // kept after a full play
 
         detail.findViewById(R.id.dating_detail_interest_btn_content).performClick();
         TestSupport.idleUntil("applyDate", detail::isFinishing);
