@@ -2,6 +2,9 @@ package com.bupt.koala.dateb.activity.message.bean;
 
 import io.realm.RealmObject;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 谈话类
  */
@@ -116,19 +119,17 @@ public class TalkBean extends RealmObject {
     }
 
     /**
-     * Meant for logging. It looks like JSON but uses single quotes and no escaping. isRead,
-     * isShowTip and localVideoFile are left out.
+     * The JSON object IMService sends as "data". isRead, isShowTip and localVideoFile are left out.
      */
     @Override
     public String toString() {
-        return "{" +
-                "date:" + date +
-                ", from:" + from +
-                ", fromName:'" + fromName + '\'' +
-                ", id:" + id +
-                ", text:'" + text + '\'' +
-                ", to:" + to +
-                ", type:" + type +
-                '}';
+        JSONObject object = new JSONObject();
+        try {
+            object.put("date", date).put("from", from).put("fromName", fromName).put("id", id)
+                    .put("text", text).put("to", to).put("type", type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
     }
 }
