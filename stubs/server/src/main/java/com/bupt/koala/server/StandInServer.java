@@ -353,6 +353,16 @@ public class StandInServer {
                 rep.addProperty("beReported", u.uid);
                 rep.addProperty("time", Store.now());
                 db.reports.add(rep);
+                // Reports from settings.muteReports different users mute the user for settings.muteSeconds;
+                // before that each report brings a warning. Both reach the user on the socket ("notify").
+                Set<Integer> reporters = new HashSet<>();
+                for (JsonObject o : db.reports) if (o.get("beReported").getAsInt() == u.uid) reporters.add(o.get("from").getAsInt());
+                boolean mute = reporters.size() >= db.settings.get("muteReports").getAsInt();
+                JsonObject n = new JsonObject();
+                n.addProperty("notifyType", mute ? "shutup_notify" : "shutup_pre_notify");
+                n.addProperty("notifyContent", mute ? String.valueOf(Store.now() + db.settings.get("muteSeconds").getAsInt())
+                        : db.settings.get("muteWarning").getAsString());
+                db.push(u, "notify", n);
             }
             return null;
         });
