@@ -233,13 +233,14 @@ public class IMService extends Service implements Handler.Callback {
                             } else if (object.getString("op").equals("chat_text")) {
                                 JSONObject data = object.getJSONObject("data");
                                 TalkBean talkBean = gson.fromJson(data.toString(), TalkBean.class);
-                                // Posted before the insert, so a subscriber that queries Realm
-                                // while handling it may not find this message yet.
-                                EventBus.getDefault().post(new MessageEvent(talkBean));
                                 //存入realm
                                 mRealm.beginTransaction();
                                 mRealm.insert(talkBean);
                                 mRealm.commitTransaction();
+                                // The stored row is posted, so what the chat screen writes on it
+                                // (read flag, request answers) is kept.
+                                EventBus.getDefault().post(new MessageEvent(mRealm.where(TalkBean.class)
+                                        .equalTo("id", talkBean.getId()).equalTo("from", talkBean.getFrom()).findFirst()));
                             } else if (object.getString("op").equals("sendVisitLog")) {
                                 JUtils.Log("receive---visitor", payload + "-----");
                                 JSONArray array = new JSONObject(payload).getJSONArray("data");

@@ -16,6 +16,7 @@ import com.bupt.koala.dateb.App;
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.Utils.SPUtils;
+import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserDataManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
 import com.bupt.koala.dateb.Utils.net.HttpException;
@@ -153,6 +154,38 @@ public class NewTalkActivityTest {
         assertTrue(ok[0]);
     }
 
+    @Test
+    public void requestsForLocationPhoneAndLineAreAnsweredAndTheAnswersAreKept() throws Exception {
+        SocketPeer peer = new SocketPeer("0", "Jo").connect();
+        int me = TestSupport.registerUser("0", "Kim");
+        PreferencesManager.getInstance().getUserPreferences().saveLocation("35.68,139.69");
+        startIMService();
+        NewTalkActivity chat = openChat(peer.uid, "Jo");
+        chat.findViewById(R.id.talk_location_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.block).performClick();
+        assertEquals(18, peer.next("chat_text").getInt("type"));
+
+        peer.say(me, 18, "");
+        row(chat, 1).findViewById(R.id.talk_location_allow_icon).performClick();
+        JSONObject answer = peer.next("chat_text");
+        assertEquals(19, answer.getInt("type"));
+        assertEquals("35.68,139.69", answer.getString("text"));
+        peer.say(me, 21, "");
+        row(chat, 3).findViewById(R.id.phone_and_line_request_allow).performClick();
+        answer = peer.next("chat_text");
+        assertEquals(1, answer.getInt("type"));
+        assertEquals(chat.getString(R.string.talk_show_phone, ""), answer.getString("text"));
+        peer.say(me, 23, "");
+        row(chat, 5).findViewById(R.id.phone_and_line_request_content_refuse).performClick();
+        assertEquals(24, peer.next("chat_text").getInt("type"));
+
+        chat.finish();
+        NewTalkActivity again = openChat(peer.uid, "Jo");
+        assertEquals(View.GONE, row(again, 1).findViewById(R.id.talk_location_choose_content).getVisibility());
+        assertEquals(View.GONE, row(again, 5).findViewById(R.id.phone_and_line_request_choose_tip_content).getVisibility());
+        peer.close();
+    }
+
     static void startIMService() {
         Robolectric.buildService(IMService.class, new Intent(App.getInstance(), IMService.class)).create().startCommand(0, 1);
         TestSupport.idleUntil("IM socket", IMService.mConnection::isConnected);
@@ -169,6 +202,16 @@ public class NewTalkActivityTest {
 
     static RecyclerView list(NewTalkActivity chat) {
         return (RecyclerView) ((ViewGroup) chat.findViewById(R.id.chat_content)).getChildAt(0);
+    }
+
+    /** The row at position, scrolled into view. */
+    static View row(NewTalkActivity chat, int position) {
+        RecyclerView list = list(chat);
+        TestSupport.idleUntil("row " + position, () -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text shown in a view of the row at position, or null while the row is not laid out. */
