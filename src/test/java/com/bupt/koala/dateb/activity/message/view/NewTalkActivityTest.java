@@ -1,12 +1,24 @@
 package com.bupt.koala.dateb.activity.message.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +27,7 @@ import android.widget.TextView;
 import com.bupt.koala.dateb.App;
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
+import com.bupt.koala.dateb.Utils.AudioManager;
 import com.bupt.koala.dateb.Utils.SPUtils;
 import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserDataManager;
@@ -25,15 +38,36 @@ import com.bupt.koala.dateb.Utils.net.ResponseInfo;
 import com.bupt.koala.dateb.activity.message.IMService;
 import com.bupt.koala.dateb.activity.message.SocketPeer;
 import com.bupt.koala.dateb.activity.message.bean.TalkBean;
+import com.bupt.koala.dateb.activity.message.map.MapActivity;
 import com.bupt.koala.dateb.view.content.TalkUpgradeDialog;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+
 import io.realm.Realm;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +218,123 @@ public class NewTalkActivityTest {
         assertEquals(View.GONE, row(again, 1).findViewById(R.id.talk_location_choose_content).getVisibility());
         assertEquals(View.GONE, row(again, 5).findViewById(R.id.phone_and_line_request_choose_tip_content).getVisibility());
         peer.close();
+    }
+
+    @Test
+    public void aPhotoFromTheDeviceAndARecordedVoiceAreUploadedAndSent() throws Exception {
+        File photo = new File(App.getInstance().getCacheDir(), "beach.png");
+        try (InputStream in = App.getInstance().getAssets().open("emoji/smile.png")) {
+            Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        DeviceImages.path = photo.getPath();
+        Robolectric.buildContentProvider(DeviceImages.class).create(MediaStore.AUTHORITY);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SocketPeer peer = new SocketPeer("0", "Nia").connect();
+        TestSupport.registerUser("0", "Ola");
+        startIMService();
+        NewTalkActivity chat = openChat(peer.uid, "Nia");
+
+        chat.findViewById(R.id.iv_talk_photo).performClick();
+        View panel = ((ViewGroup) chat.findViewById(R.id.extra_content)).getChildAt(0);
+        RecyclerView strip = (RecyclerView) ((ViewGroup) panel.findViewById(R.id.content)).getChildAt(0);
+        TestSupport.idleUntil("device photo", () -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_icon).performClick();
+        assertEquals("1", ((TextView) panel.findViewById(R.id.photo_area_number)).getText().toString());
+        panel.findViewById(R.id.photo_area_send).performClick();
+        JSONObject sent = peer.next("chat_text");
+        assertEquals(2, sent.getInt("type"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), download(sent.getString("text")));
+
+        chat.findViewById(R.id.talk_voice_icon).performClick();
+        View record = chat.findViewById(R.id.voice_area_record_icon);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AudioManager recorder = AudioManager.getInstance(App.dic.getAbsolutePath());
+        TestSupport.idleUntil("recording", () -> recorder.getCurrentFilePath() != null);
+        // Robolectric's recorder writes no sound: the test puts it in the file the app records to.
+        byte[] voice = "#!AMR\nvoice".getBytes();
+        Files.write(new File(recorder.getCurrentFilePath()).toPath(), voice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        sent = peer.next("chat_text");
+        assertEquals(3, sent.getInt("type"));
+        assertArrayEquals(voice, download(sent.getString("text")));
+        peer.close();
+    }
+
+    @Test
+    @Config(shadows = TokyoGeocoder.class)
+    public void aLocationFromTheOtherUserShowsItsPlaceAndOpensTheMap() throws Exception {
+        SocketPeer peer = new SocketPeer("0", "Pia").connect();
+        int me = TestSupport.registerUser("0", "Quin");
+        startIMService();
+        NewTalkActivity chat = openChat(peer.uid, "Pia");
+        peer.say(me, 19, "35.68,139.69");
+        TextView where = row(chat, 0).findViewById(R.id.talk_receive_location_description);
+        assertEquals("JapanTokyo", where.getText().toString());
+
+        where.performClick();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        GoogleMap[] shown = new GoogleMap[1];
+        ((MapView) map.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getMapAsync(m -> shown[0] = m);
+        TestSupport.idleUntil("map", () -> shown[0] != null && !shown[0].getMarkers().isEmpty());
+        assertEquals(new LatLng(35.68, 139.69), shown[0].getMarkers().get(0).getPosition());
+        assertEquals("JapanTokyo", ((TextView) map.findViewById(R.id.location)).getText().toString());
+        peer.close();
+    }
+
+    /** The device's geocoder, which places every point in Tokyo. */
+    @Implements(Geocoder.class)
+    public static class TokyoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.US);
+            place.setCountryName("Japan");
+            place.setLocality("Tokyo");
+            return Collections.singletonList(place);
+        }
+    }
+
+    /** The device's media store, holding one image. */
+    public static class DeviceImages extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor images = new MatrixCursor(projection);
+            images.addRow(new Object[]{"beach.png", path, new File(path).length(), 48, 48, "image/png", 1});
+            return images;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().bytes();
+        }
     }
 
     static void startIMService() {
