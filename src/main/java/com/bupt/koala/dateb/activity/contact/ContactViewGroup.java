@@ -315,7 +315,7 @@ public class ContactViewGroup extends BaseViewGroup {
                 str.append(" " + UserInfoUtil.getZIUsHeightText(userInfo.getHeight() + ""));
             }
             if (userInfo.getWeight() != 0) {
-                str.append(" " + UserInfoUtil.getZIUsHeightText(userInfo.getWeight() + ""));
+                str.append(" " + UserInfoUtil.getZIUsWeightText(userInfo.getWeight() + ""));
             }
             return str.toString();
         }
