@@ -17,11 +17,15 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bupt.koala.dateb.App;
@@ -82,7 +86,16 @@ public class NewTalkActivityTest {
         NewTalkActivity chat = openChat(peer.uid, "Ann");
 
         String text = "I'm \"here\"\nsee you [smile]";
-        ((EditText) chat.findViewById(R.id.et_talk_message)).setText(text);
+        EditText input = chat.findViewById(R.id.et_talk_message);
+        input.setText("I'm \"here\"\nsee you ");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.talk_emoj_icon).performClick();
+        ViewPager pages = chat.findViewById(R.id.emotion_view_pager);
+        TestSupport.idleUntil("emoji page", () -> pages.getChildCount() > 0);
+        GridView emoji = pages.getChildAt(0).findViewById(R.id.gridview);
+        emoji.performItemClick(null, 0, 0);
+        assertEquals(text, input.getText().toString());
+        input.performClick();
         chat.findViewById(R.id.tv_talk_send).performClick();
         JSONObject got = peer.next("chat_text");
         assertEquals(text, got.getString("text"));
@@ -93,6 +106,8 @@ public class NewTalkActivityTest {
 
         long id = peer.say(me, 1, "Hello [wink]");
         TestSupport.idleUntil("received row", () -> "Hello [wink]".equals(rowText(chat, 1, R.id.receive_message)));
+        Spanned shown = (Spanned) ((TextView) row(chat, 1).findViewById(R.id.receive_message)).getText();
+        assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
         assertEquals(String.valueOf(id), peer.next("chat_tip").getString("msgIds"));
         peer.close();
     }
