@@ -55,8 +55,6 @@ public class ContactActivityTest {
         UserNetManager.getInstance().queryContactList(listener(server));
         TestSupport.idleUntil("server contacts", () -> server[0] != null);
         assertFalse(server[0].contains("" + ann.uid));
-        ann.close();
-        bob.close();
     }
 
     private static String contacts() {

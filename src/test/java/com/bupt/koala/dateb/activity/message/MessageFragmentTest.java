@@ -61,7 +61,6 @@ public class MessageFragmentTest {
         assertEquals(0, realm.where(FriendBean.class).equalTo("myUid", me).findAll().size());
         assertEquals(0, realm.where(TalkBean.class).equalTo("from", peer.uid).findAll().size());
         assertTrue(list.getAdapter().getItemCount() == 2);
-        peer.close();
     }
 
     private static View row(RecyclerView list, int position) {

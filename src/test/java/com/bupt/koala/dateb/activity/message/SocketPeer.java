@@ -50,7 +50,7 @@ public class SocketPeer {
         return this;
     }
 
-    /** Waits for the next frame with this op that the peer has not yet taken, and returns its data. */
+    /** Waits for the next frame with this op not yet taken, and returns its data. */
     public JSONObject next(final String op) {
         final JSONObject[] found = new JSONObject[1];
         TestSupport.idleUntil(op + " at " + uid, () -> {
@@ -76,9 +76,5 @@ public class SocketPeer {
 
     public void send(String op, String data) {
         connection.sendTextMessage("{\"op\":\"" + op + "\",\"data\":" + data + "}");
-    }
-
-    public void close() {
-        connection.disconnect();
     }
 }
