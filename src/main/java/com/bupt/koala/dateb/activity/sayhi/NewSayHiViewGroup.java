@@ -302,6 +302,7 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
                                         ToastUtils.shortToast(R.string.permission_recode_audio_hint);
                                         return true;
                                     }
+                                    mTime = 0;
                                     // prepareAudio runs off the main thread. The recording dialog
                                     // and level loop start later, from wellPrepared through
                                     // MSG_AUDIO_PREPARED.
