@@ -510,6 +510,9 @@ public class StandInServer {
                 JsonObject v = e.getAsJsonObject().deepCopy();
                 Set<Integer> likers = db.videoLikes.getOrDefault(v.get("vid").getAsString(), Collections.<Integer>emptySet());
                 User owner = v.has("uid") ? db.users.get(v.get("uid").getAsInt()) : null;
+                // A video without an owner's uid belongs to the latest user signed up under its author's name.
+                if (!v.has("uid"))
+                    for (User u : db.users.values()) if (u.str("nickName").equals(v.get("author").getAsString())) owner = u;
                 JsonObject ui = new JsonObject();
                 ui.addProperty("uid", owner == null ? 0 : owner.uid);
                 ui.addProperty("nickName", owner == null ? v.get("author").getAsString() : owner.str("nickName"));
