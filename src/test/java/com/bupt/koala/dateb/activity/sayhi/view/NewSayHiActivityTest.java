@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.TestSupport;
@@ -29,18 +27,13 @@ import com.bupt.koala.dateb.activity.sayhi.NewSayHiViewGroup;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +60,7 @@ public class NewSayHiActivityTest {
         NewSayHiActivity sayHi = openFromRecommendTab();
         assertTrue(offered(target));
         NewSayHiViewGroup group = viewGroup(sayHi);
-        RecyclerView grid = (RecyclerView) ((FrameLayout) sayHi.findViewById(R.id.rlv_content)).getChildAt(0);
+        RecyclerView grid = grid(sayHi);
 
         ((EditText) sayHi.findViewById(R.id.say_hi_edit)).setText("Hello there");
 
@@ -75,24 +68,21 @@ public class NewSayHiActivityTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent pick = shadowOf(sayHi).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(imageItem());
-        shadowOf(sayHi).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        shadowOf(sayHi).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, photo()));
         TestSupport.idleUntil("photo upload", () -> group.NetDataList.size() == 1);
 
         // Video: recorded on the camera stand-in, held past its minimum length.
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent record = shadowOf(sayHi).getNextStartedActivity();
-        ActivityController<RecordVideoActivity> recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup();
-        View camera = recorder.get().findViewById(R.id.video_camera_view);
+        RecordVideoActivity recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get();
+        View camera = recorder.findViewById(R.id.video_camera_view);
         View hold = ((ViewGroup) camera).getChildAt(1);
         touch(hold, MotionEvent.ACTION_DOWN);
         Thread.sleep(1600); // the camera measures the hold on the wall clock
         touch(hold, MotionEvent.ACTION_UP);
-        clickText((ViewGroup) camera, "Confirm");
-        assertTrue(recorder.get().isFinishing());
-        shadowOf(sayHi).receiveResult(record, shadowOf(recorder.get()).getResultCode(), shadowOf(recorder.get()).getResultIntent());
+        ((ViewGroup) ((ViewGroup) camera).getChildAt(2)).getChildAt(1).performClick(); // "Confirm"
+        assertTrue(recorder.isFinishing());
+        shadowOf(sayHi).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         TestSupport.idleUntil("video upload", () -> group.NetDataList.size() == 2);
 
         // Voice: held down past 0.6 s.
@@ -122,7 +112,7 @@ public class NewSayHiActivityTest {
         TestSupport.registerUser("0", "Talker");
         NewSayHiActivity sayHi = openFromRecommendTab();
         NewSayHiViewGroup group = viewGroup(sayHi);
-        RecyclerView grid = (RecyclerView) ((FrameLayout) sayHi.findViewById(R.id.rlv_content)).getChildAt(0);
+        RecyclerView grid = grid(sayHi);
 
         holdVoice(voicePress(grid), 900);
         TestSupport.idleUntil("voice upload", () -> !group.voiceNetUrl.isEmpty());
@@ -132,7 +122,7 @@ public class NewSayHiActivityTest {
         assertEquals("", group.voiceNetUrl);
     }
 
-    /** The intent NewRecomendFragment's say-hi button builds (MainActivity cannot start yet, see the report). */
+    /** Started with the intent NewRecomendFragment's say-hi button builds. */
     private static NewSayHiActivity openFromRecommendTab() {
         Intent intent = new Intent();
         intent.setClassName(App.getInstance(), "com.bupt.koala.dateb.activity.sayhi.view.NewSayHiActivity");
@@ -145,49 +135,43 @@ public class NewSayHiActivityTest {
         return (NewSayHiViewGroup) f.get(activity);
     }
 
-    private static ImageItem imageItem() throws Exception {
+    private static ArrayList<ImageItem> photo() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, "sayhi.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         ImageItem item = new ImageItem();
         item.path = file.getAbsolutePath();
-        return item;
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        return items;
     }
 
-    /**
-     * Whether the server's hello list (users not yet greeted, Api.HI, which the daily say-hi dialog shows) offers
-     * the user. Asked through the app's upload client: the dialog's own Volley queue cannot start here.
-     */
+    /** Whether the server's hello list (Api.HI: users not yet greeted, shown by the daily say-hi dialog) offers uid. */
     private static boolean offered(int uid) {
-        final String[] reply = new String[1];
         Map<String, String> params = new HashMap<>(App.getInstance().getHighParams());
         params.put("limit", "9");
-        OkHttpUtils.post().url(Api.HI).params(params).build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        reply[0] = "";
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        reply[0] = response;
-                    }
-                });
-        TestSupport.idleUntil("hello list", () -> reply[0] != null);
-        try {
-            JSONArray users = new JSONObject(reply[0]).getJSONObject("data").getJSONArray("pageList");
-            for (int i = 0; i < users.length(); i++) {
-                if (users.getJSONObject(i).getInt("uid") == uid) return true;
+        String[] reply = new String[1];
+        OkHttpUtils.post().url(Api.HI).params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                reply[0] = e.toString();
             }
-            return false;
-        } catch (JSONException e) {
-            throw new AssertionError(reply[0], e);
-        }
+
+            @Override
+            public void onResponse(String response, int id) {
+                reply[0] = response;
+            }
+        });
+        TestSupport.idleUntil("hello list", () -> reply[0] != null);
+        assertTrue(reply[0], reply[0].startsWith("{\"code\":0"));
+        return reply[0].matches("(?s).*\"uid\":" + uid + "[,}].*");
+    }
+
+    private static RecyclerView grid(NewSayHiActivity activity) {
+        return (RecyclerView) ((FrameLayout) activity.findViewById(R.id.rlv_content)).getChildAt(0);
     }
 
     private static View voicePress(RecyclerView grid) {
@@ -207,16 +191,5 @@ public class NewSayHiActivityTest {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static void clickText(ViewGroup parent, String text) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                child.performClick();
-            } else if (child instanceof ViewGroup) {
-                clickText((ViewGroup) child, text);
-            }
-        }
     }
 }
