@@ -50,14 +50,14 @@ public class MyPushIntentService extends UmengMessageService {
         intentClick.setAction("notification_clicked");
         intentClick.putExtra(NotificationBroadcastReceiver.TYPE,id);
         intentClick.putExtra(NotificationBroadcastReceiver.To,to);
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, 0,
+        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, id,
                 intentClick, PendingIntent.FLAG_ONE_SHOT);
 
         Intent intentCancel = new Intent(this,NotificationBroadcastReceiver.class);
         intentCancel.setAction("notification_cancelled");
         intentCancel.putExtra(NotificationBroadcastReceiver.TYPE,id);
         intentCancel.putExtra(NotificationBroadcastReceiver.To,to);
-        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(this, 0,
+        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(this, id,
                intentCancel, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);

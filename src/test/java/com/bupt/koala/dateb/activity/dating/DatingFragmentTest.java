@@ -58,6 +58,7 @@ public class DatingFragmentTest {
         TestSupport.idleUntil("refresh", () -> rv.getAdapter().getItemCount() == 20);
 
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.date_certified_content_video).getVisibility());
+        assertTrue(rv.getChildAt(0).findViewById(R.id.dating_obj_item_content_type).isShown()); // no description
         rv.getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DatingDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -59,6 +59,7 @@ public class LikeListActivityTest {
         View row = rows.getChildAt(0);
         assertEquals(ann, ((TextView) row.findViewById(R.id.tv_item_like_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_dian).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_facebook_icon).getVisibility());
         // The first page marks the list read on the server.
         TestSupport.idleUntil("read", () -> unread("match") == 0);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bupt.koala.dateb.R;
+import com.bupt.koala.dateb.TestApp;
 import com.bupt.koala.dateb.TestSupport;
 import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
@@ -92,7 +93,7 @@ public class HomePage2ActivityTest {
         });
         module.updatePhoto(photo.getPath(), 0, -1);
         TestSupport.idleUntil("photo", () -> !uploaded.isEmpty());
-        call(l -> UserNetManager.getInstance().saveUserAttributes("{\"tel\":\"5550100\",\"line\":\"ann.l\"}", l));
+        call(l -> UserNetManager.getInstance().saveUserAttributes("{\"tel\":\"5550100\",\"line\":\"ann.l\",\"videoCertifiedUrl\":\"http://" + TestApp.domain() + "/files/v.mp4\"}", l));
         call(l -> UserNetManager.getInstance().saveDate(Collections.singletonMap("title", "Coffee"), l));
         int me = TestSupport.registerUser("0", "Visitor");
 
@@ -100,6 +101,8 @@ public class HomePage2ActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof HomePageGuideDialog);
         assertFalse(PreferencesManager.getInstance().getUserDataPreferences().getHomePageGuideViewShow());
         assertEquals("Ann", ((TextView) page.findViewById(R.id.homepage_about)).getText().toString());
+        ViewGroup dots = (ViewGroup) page.findViewById(R.id.homepage_dot); // photo, then video
+        assertEquals(dots.getChildAt(0).getHeight(), dots.getChildAt(1).getHeight());
 
         ((ViewGroup) page.findViewById(R.id.homepage_viewpager)).getChildAt(0).performClick();
         Intent big = shadowOf(page).getNextStartedActivity();
@@ -128,10 +131,14 @@ public class HomePage2ActivityTest {
 
     @Test
     public void dislikeOnTheLikePageTellsTheServerAndShowsTheNextUser() throws Exception {
+        PreferencesManager.getInstance().getUserPreferences().saveLocation("41.88,-87.63");
         int ann = TestSupport.registerUser("1", "Ann");
         int cat = TestSupport.registerUser("1", "Cat");
+        PreferencesManager.getInstance().getUserPreferences().saveLocation("");
         TestSupport.registerUser("0", "Picky");
         HomePage2Activity page = open("LikePageRequestCode", users(ann, cat));
+        // A viewer without a location sees the cover in the map's place.
+        assertEquals(page.findViewById(R.id.map_view).getTop(), page.findViewById(R.id.map_view_cover).getTop());
         page.findViewById(R.id.like_bottom_list_no_like).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Cat", ((TextView) page.findViewById(R.id.homepage_title)).getText().toString());

@@ -77,6 +77,12 @@ public class NewRecomendFragmentTest {
         runUntil("refreshed first page", () -> grid.getAdapter().getItemCount() == 33);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The next row of a side column lies over the bottom of the cell above: the name stays clear of it.
+        View distance = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.new_recommend_item_distance);
+        int[] name = new int[2], below = new int[2];
+        distance.getLocationInWindow(name);
+        grid.findViewHolderForAdapterPosition(3).itemView.getLocationInWindow(below);
+        assertTrue(name[1] + distance.getHeight() <= below[1]);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.new_recommend_item_iv).performClick();
         Intent profile = shadowOf(a).getNextStartedActivity();
         assertEquals(HomePage2Activity.class.getName(), profile.getComponent().getClassName());
