@@ -2,6 +2,7 @@ package com.bupt.koala.dateb.activity.recomend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bupt.koala.dateb.activity.MainActivityTest.runUntil;
@@ -77,6 +78,7 @@ public class NewSearchActivityTest {
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
         NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class, open).setup().get();
         search.findViewById(R.id.new_search_online).performClick();
+        assertNotEquals(search.findViewById(R.id.new_search_near).getBackground().getConstantState(), search.findViewById(R.id.new_search_online).getBackground().getConstantState());
         search.findViewById(R.id.new_sear_location_content).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(LocationSearchActivity.class.getName(), pick.intent.getComponent().getClassName());

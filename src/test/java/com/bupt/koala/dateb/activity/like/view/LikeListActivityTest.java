@@ -6,6 +6,7 @@ import static com.bupt.koala.dateb.activity.like.view.NewLikeFragmentTest.name;
 import static com.bupt.koala.dateb.activity.like.view.NewLikeFragmentTest.openMain;
 import static com.bupt.koala.dateb.activity.like.view.NewLikeFragmentTest.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,7 @@ public class LikeListActivityTest {
         TestSupport.idleUntil("rows", () -> rows.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View row = rows.getChildAt(0);
+        assertNotEquals(list.getResources().getColor(R.color.account_like_pink), ((TextView) list.findViewById(R.id.like_list_match)).getCurrentTextColor());
         assertEquals(ann, ((TextView) row.findViewById(R.id.tv_item_like_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_dian).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.item_facebook_icon).getVisibility());
