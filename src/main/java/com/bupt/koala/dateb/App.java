@@ -175,9 +175,13 @@ public class App extends MultiDexApplication {
         UserInfo info = null;
         try {
             FileInputStream fileInputStream = openFileInput("user.info");
-            ObjectInputStream in = new ObjectInputStream(fileInputStream);
-            info = (UserInfo) in.readObject();
-            in.close();
+            try {
+                ObjectInputStream in = new ObjectInputStream(fileInputStream);
+                info = (UserInfo) in.readObject();
+                in.close();
+            } finally {
+                fileInputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             JUtils.Log("获取失败");
@@ -201,9 +205,13 @@ public class App extends MultiDexApplication {
         Map<String,SkuDetails> mSkuMap = null;
         try {
             FileInputStream fileInputStream = openFileInput("sku.info");
-            ObjectInputStream in = new ObjectInputStream(fileInputStream);
-            mSkuMap = (Map<String,SkuDetails>) in.readObject();
-            in.close();
+            try {
+                ObjectInputStream in = new ObjectInputStream(fileInputStream);
+                mSkuMap = (Map<String,SkuDetails>) in.readObject();
+                in.close();
+            } finally {
+                fileInputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -226,9 +234,13 @@ public class App extends MultiDexApplication {
         Map<String,SkuDetails> mSkuMap = null;
         try {
             FileInputStream fileInputStream = openFileInput("freesku.info");
-            ObjectInputStream in = new ObjectInputStream(fileInputStream);
-            mSkuMap = (Map<String,SkuDetails>) in.readObject();
-            in.close();
+            try {
+                ObjectInputStream in = new ObjectInputStream(fileInputStream);
+                mSkuMap = (Map<String,SkuDetails>) in.readObject();
+                in.close();
+            } finally {
+                fileInputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             JUtils.Log("获取失败");
