@@ -32,14 +32,14 @@ public class NotificationBarManager {
         intentClick.setAction("notification_clicked");
         intentClick.putExtra(NotificationBroadcastReceiver.TYPE, id);
         intentClick.putExtra(NotificationBroadcastReceiver.To, to);
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, 0,
+        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, id,
                 intentClick, PendingIntent.FLAG_ONE_SHOT);
 
         Intent intentCancel = new Intent(context, NotificationBroadcastReceiver.class);
         intentCancel.setAction("notification_cancelled");
         intentCancel.putExtra(NotificationBroadcastReceiver.TYPE, id);
         intentCancel.putExtra(NotificationBroadcastReceiver.To, to);
-        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 0,
+        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, id,
                 intentCancel, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
