@@ -556,6 +556,11 @@ public class UserInfo implements Serializable, Comparable<UserInfo> {
         return null != o && o instanceof UserInfo && getUid()==(((UserInfo)o).getUid());
     }
 
+    @Override
+    public int hashCode() {
+        return getUid();
+    }
+
     /**
      * Prints only a subset of fields. userAttributes, relationship, distance, email, birthday,
      * gps, ownDateList, onlineStatus and isLike are left out. Lists appear through their own
