@@ -30,10 +30,10 @@ public class DateUtils {
         cale.setTimeInMillis(date*1000);
         Calendar currentTime=Calendar.getInstance();
         if(currentTime.get(Calendar.DAY_OF_MONTH)==cale.get(Calendar.DAY_OF_MONTH)&&currentTime.get(Calendar.MONTH)==cale.get(Calendar.MONTH)){
-            // The minute is padded to two digits here, e.g. 9:05.
+            // The minute is padded to two digits in both branches, e.g. 9:05.
             return cale.get(Calendar.HOUR_OF_DAY)+":"+(cale.get(Calendar.MINUTE)<10?"0"+cale.get(Calendar.MINUTE):cale.get(Calendar.MINUTE));
         }else{
-            return cale.get(Calendar.MONTH) + 1 + "-" + cale.get(Calendar.DAY_OF_MONTH)+" "+cale.get(Calendar.HOUR_OF_DAY)+":"+cale.get(Calendar.MINUTE);
+            return cale.get(Calendar.MONTH) + 1 + "-" + cale.get(Calendar.DAY_OF_MONTH)+" "+cale.get(Calendar.HOUR_OF_DAY)+":"+(cale.get(Calendar.MINUTE)<10?"0"+cale.get(Calendar.MINUTE):cale.get(Calendar.MINUTE));
         }
     }
 }
