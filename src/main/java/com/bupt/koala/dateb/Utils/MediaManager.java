@@ -36,6 +36,9 @@ public class MediaManager {
         } catch (Exception e) {
             LogUtils.d("MediaManager", "play failed: " + e);
             mMediaPlayer.reset();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mMediaPlayer);
+            }
         }
     }
 
