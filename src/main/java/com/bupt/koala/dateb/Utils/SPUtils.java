@@ -252,7 +252,7 @@ public class SPUtils {
     }
 
     public static String getString(Context context,String environment){
-          String string = getString(context, "sample_user");
+          String string = new SPUtils(context).getByKey(environment);
           return string;
 
     }
