@@ -145,7 +145,7 @@ public class UserPreferences implements IUserPreferences {
         userInfos.setHpQuality(getPreferences().getString("hpQuality", ""));
         userInfos.setLastOnline(getPreferences().getString("lastOnline", ""));
         userInfos.setNickName(getPreferences().getString("nickName", ""));
-        userInfos.setOnlineStatus(getPreferences().getString("onlineStatus", ""));
+        userInfos.setOnlineStatus(String.valueOf(getPreferences().getBoolean("onlineStatus", false)));
         userInfos.setPaid(getPreferences().getString("paid", ""));
         userInfos.setProvince(getPreferences().getString("province", ""));
         userInfos.setQuality(getPreferences().getString("quality", ""));
