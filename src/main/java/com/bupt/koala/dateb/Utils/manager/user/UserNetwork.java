@@ -228,7 +228,7 @@ public class UserNetwork implements IUserNetwork {
             public RequestParams getRequestParams() {
                 RequestParams requestParams = NetWorkUtil.getAppRequestParams();
                 String str = getUidsStr(list);
-                if (str == null) {
+                if (str == null || str.isEmpty()) {
                     str = "0";
                 }
                 requestParams.addBodyParameter("uids", str);
