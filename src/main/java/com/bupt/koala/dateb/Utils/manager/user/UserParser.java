@@ -427,7 +427,7 @@ public class UserParser extends BaseNetworkCreator implements IUserParser {
 
         List<partakeUserBean> partakeUserList = new ArrayList<partakeUserBean>();
         JSONArray partakeUserListJsonArray = jsonObject.optJSONArray("partakeUserList");
-        for (int i = 0; i < partakeUserListJsonArray.length(); i++) {
+        for (int i = 0; partakeUserListJsonArray != null && i < partakeUserListJsonArray.length(); i++) {
             partakeUserBean partakeUserBean = new partakeUserBean();
             JSONObject partakeJsonObject = partakeUserListJsonArray.optJSONObject(i);
             partakeUserBean.setUid(partakeJsonObject.optString("uid"));
