@@ -108,8 +108,9 @@ public class HttpHandler {
                         // through onError, which overwrites it with FAILURE.
                         setSuccess();
                         if (networkListeners != null) {
+                            String body = responseBody.string();
                             for (INetworkListener networkListener : networkListeners) {
-                                networkListener.onSuccess(new ResponseInfo(responseBody.string()));
+                                networkListener.onSuccess(new ResponseInfo(body));
                             }
                         }
                     }
@@ -160,8 +161,8 @@ public class HttpHandler {
     }
 
     /**
-     * Retrofit HTTP errors keep their status code. A null throwable gives code 0 with an empty
-     * message, and anything else gives code 0 with the throwable as cause.
+     * Retrofit HTTP errors keep their status code and stay as the cause. A null throwable gives
+     * code 0 with an empty message, and anything else gives code 0 with the throwable as cause.
      */
     @NonNull
     private HttpException getResultHttpException(Throwable e) {
@@ -170,7 +171,7 @@ public class HttpHandler {
             result = new HttpException(0, "", null);
         } else if (e instanceof retrofit2.adapter.rxjava.HttpException) {
             retrofit2.adapter.rxjava.HttpException httpException = (retrofit2.adapter.rxjava.HttpException) e;
-            result = new HttpException(httpException.code(), httpException.getMessage(), httpException.getCause());
+            result = new HttpException(httpException.code(), httpException.getMessage(), httpException);
         } else {
             result = new HttpException(0, e.getMessage() == null ? e.toString() : e.getMessage(), e);
         }
@@ -195,8 +196,8 @@ public class HttpHandler {
 
     public HttpHandler.State getState() {
         // WAITING until a subscription exists or a state is stored. An unsubscribed subscription
-        // reads CANCELLED regardless of the stored state. Otherwise the stored state is returned.
-        return subscribe != null ? (subscribe.isUnsubscribed() ? State.CANCELLED : state == null ? State.WAITING : state) : State.WAITING;
+        // with no stored state reads CANCELLED. Otherwise the stored state is returned.
+        return subscribe != null ? (state != null ? state : subscribe.isUnsubscribed() ? State.CANCELLED : State.WAITING) : State.WAITING;
     }
 
     /**
