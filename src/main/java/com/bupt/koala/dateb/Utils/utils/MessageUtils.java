@@ -14,12 +14,12 @@ import com.bupt.koala.dateb.activity.message.emoj.EmojiUtils;
 public class MessageUtils {
     /**
      * Expects a marker "[ID&Name]", taken between the first "[" and the first "]". For example,
-     * "请[managerEvent_uploadAvator&上传头像]" shows "请上传头像" with the name in pink. Text without all
-     * three characters is shown through getContentText.
+     * "请[managerEvent_uploadAvator&上传头像]" shows "请上传头像" with the name in pink. Text without
+     * such a marker is shown through getContentText, and null text shows as empty.
      */
     public static void initUpdatePhotoMessage(TextView textView, String s, Context context){
         if(!TextUtils.isEmpty(s)){
-            if(s.contains("[") && s.contains("]") && s.contains("&")){
+            if(s.contains("[") && s.contains("]") && s.contains("&") && s.indexOf("]") > s.indexOf("[") && s.substring(s.indexOf("["), s.indexOf("]")).contains("&")){
                 int indexOfStart = s.indexOf("[");
                 int indexOfEnd = s.indexOf("]");
                 String middle = s.substring(indexOfStart, indexOfEnd+1);
@@ -47,7 +47,7 @@ public class MessageUtils {
                 getContentText(textView, s, context);
             }
         }else{
-            getContentText(textView, s, context);
+            getContentText(textView, s == null ? "" : s, context);
         }
     }
 
