@@ -19,7 +19,7 @@ public class ProgramUtils {
         List<String> ft_in = new ArrayList<>();
         for (int i = 0; i < ArrayConstants.us_ft.length; i++) {
             for (int j = 0; j < ArrayConstants.us_in.length; j++) {
-                ft_in.add(ArrayConstants.us_ft[i] + "″" + ArrayConstants.us_in[j] + "′");
+                ft_in.add(ArrayConstants.us_ft[i] + "′" + ArrayConstants.us_in[j] + "″");
             }
         }
         return ft_in;
