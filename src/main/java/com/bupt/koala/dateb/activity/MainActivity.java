@@ -274,8 +274,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Fetches the sender's profile to show the avatar and nickname. If the request fails or
-     * returns no user, nothing is shown, the list is not cleared, and no hide or next check is
-     * scheduled.
+     * returns no user, nothing is shown, the list is not cleared, no hide is scheduled, and the
+     * next check runs after ChatTipLoopTime.
      */
     private void showOnlyOneChat() {
         List<String> paramsList = new ArrayList<>();
@@ -305,9 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     objectAnimator.setDuration(800);
                     objectAnimator.start();
                     UserInfo userInfo = list.get(0);
-                    if (!TextUtils.isEmpty(userInfo.getHeadPortrait())) {
-                        GlideUtils.LoadCircle(MainActivity.this, userInfo.getHeadPortrait(), chat_tip_one_chat_iv);
-                    }
+                    GlideUtils.LoadCircle(MainActivity.this, userInfo.getHeadPortrait(), chat_tip_one_chat_iv);
                     chat_tip_one_chat_tv_tip.setText(String.format(getString(R.string.chat_dialog_tip), userInfo.getNickName()));
                     Date date = DateUtils.getDate(chatDialogList.get(0).getDate());
                     // Whole minutes since the message. For example, 150000 ms gives 2, because
@@ -317,12 +315,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mHandler.sendEmptyMessageDelayed(makeChatTipContentGone, ChatTipLoopTime / 2);
                     chatTipType = only_one_chats;
                     chatDialogList.clear();
+                } else {
+                    mHandler.sendEmptyMessageDelayed(chatMessageTip, ChatTipLoopTime);
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                mHandler.sendEmptyMessageDelayed(chatMessageTip, ChatTipLoopTime);
             }
         });
     }
@@ -453,17 +453,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         mRecorder.start();
     }
 
     /**
-     * Does nothing when no recorder exists. Exceptions from stop or release are swallowed.
+     * Does nothing when no recorder exists. A failing stop still releases the recorder, and
+     * exceptions from stop or release are swallowed.
      */
     public void stopRecording() {
         try {
             if (mRecorder != null) {
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -554,8 +561,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     case only_one_chats:
                     case many_chats:
                         EventLogAgentUtil.onEventValue("main_bottom_notification_messagelist_clicked");
-                        hide_the_fragment();
                         isShowMessage = true;
+                        hide_the_fragment();
                         if (fragment3 == null) {
                             fragment3 = new MessageFragment();
                             ft.add(R.id.framelayout, fragment3, "3");
@@ -753,7 +760,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } catch (HttpParseException e) {
                         e.printStackTrace();
                     }
-                    if (list != null && list.size() > 0) {
+                    if (list != null && list.size() > 0 && !mRealm.isClosed()) {
                         UserInfo userInfo = list.get(0);
                         mRealm.beginTransaction();
                         // Re-checks inside the transaction, because another response for the same
@@ -830,6 +837,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         PayTipRefreshHelper.getInstance().clearObserver();
         // Drops pending tip messages so no tip check or hide runs after the activity is gone.
         mHandler.removeCallbacksAndMessages(null);
+        mRealm.close();
         LogUtils.d("mainActivity", "MainActivity.onDestroy");
         if (mHelper != null) {
             try {
