@@ -242,9 +242,11 @@ public class ContactViewGroup extends BaseViewGroup {
             }
             final UserInfo userInfo = dataList.get(position);
 
-            // With no avatar URL, the image view is left as it is.
+            // With no avatar URL, the default avatar is shown.
             if(userInfo != null && !userInfo.getHeadPortrait().isEmpty()){
                 mImageUtils.loadCircle(userInfo.getHeadPortrait(), viewHolder.contact_head);
+            } else {
+                viewHolder.contact_head.setImageResource(R.mipmap.default_head);
             }
             // Listeners are set again on every bind so a recycled row acts on the user it now
             // shows.
@@ -331,6 +333,7 @@ public class ContactViewGroup extends BaseViewGroup {
                             @Override
                             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                                 dataList.remove(userInfo);
+                                contactListData.remove(userInfo);
                                 // Also drops the uid from the stored contacts, so ContactActivity
                                 // sees the change next time it opens.
                                 UserManager.getInstance().removeContact(userInfo.getUid() + "");
