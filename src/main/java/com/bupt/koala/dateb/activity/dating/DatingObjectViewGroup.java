@@ -82,7 +82,7 @@ public class DatingObjectViewGroup extends BaseViewGroup {
     private void getDatingObjectData(final boolean isClear) {
         // On a parse failure the list stays null. Like an empty result, it leaves the page and the
         // shown items unchanged. A network failure only shows a toast.
-        UserNetManager.getInstance().queryMyDates(page, new INetworkListener() {
+        UserNetManager.getInstance().queryMyDates(isClear ? 1 : page, new INetworkListener() {
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                 List<DatingItemBean> list = null;
@@ -92,7 +92,7 @@ public class DatingObjectViewGroup extends BaseViewGroup {
                     e.printStackTrace();
                 }
                 if (list != null && list.size() > 0) {
-                    page++;
+                    page = isClear ? 2 : page + 1;
                     findDatingAdapter.setData(list,isClear);
                 }
             }
