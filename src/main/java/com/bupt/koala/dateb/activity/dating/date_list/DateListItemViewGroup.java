@@ -37,8 +37,8 @@ public class DateListItemViewGroup extends BaseViewGroup {
     private FindDatingAdapter datingAdapter;
 
     /**
-     * Pages are 1-based. Pull-down resets this to 1 and pull-up adds 1, both before the request is
-     * sent.
+     * Pages are 1-based. Pull-up adds 1 before the request is sent and a failed pull-up takes it
+     * back. Pull-down asks for page 1 and resets this to 1 only once its rows replace the list.
      */
     private int page = 1;
     /**
@@ -67,9 +67,6 @@ public class DateListItemViewGroup extends BaseViewGroup {
         pulltoRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // Reset before loadData, because the loaders read the field when they build the
-                // request.
-                page = 1;
                 loadData(true);
                 // The spinner is stopped by this 1 s timer (message 3000), not by the response, so
                 // it can stop before the data arrives.
@@ -79,8 +76,8 @@ public class DateListItemViewGroup extends BaseViewGroup {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // The page is advanced up front and is not reverted when the result is empty or
-                // the request fails.
+                // The page is advanced up front; it is reverted when the request fails or the
+                // response cannot be parsed, but not when the result is empty.
                 page += 1;
                 loadData(false);
                 getHandler().sendEmptyMessageDelayed(3001, 1000L);
@@ -121,7 +118,7 @@ public class DateListItemViewGroup extends BaseViewGroup {
 
     private void loadInvitedData(final boolean isClear) {
         // Requests pages of 20 entries from the "applyMyDate" log.
-        UserNetManager.getInstance().queryApplyDateLog("applyMyDate", page, 20, new INetworkListener() {
+        UserNetManager.getInstance().queryApplyDateLog("applyMyDate", isClear ? 1 : page, 20, new INetworkListener() {
 
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
@@ -133,6 +130,9 @@ public class DateListItemViewGroup extends BaseViewGroup {
                     LogUtils.d(TAG,"loadInvitedData====" + list.size());
                 } catch (HttpParseException e) {
                     e.printStackTrace();
+                    if (!isClear){
+                        page -= 1;
+                    }
                 }
                 // Null and empty are handled alike: toast, then the empty view only if nothing has
                 // loaded yet.
@@ -140,6 +140,7 @@ public class DateListItemViewGroup extends BaseViewGroup {
                     isFirstRequest = false;
                     if (isClear){
                         getInvitedAdapter().clear();
+                        page = 1;
                     }
                     getInvitedAdapter().addAll(list);
                 }else {
@@ -152,20 +153,26 @@ public class DateListItemViewGroup extends BaseViewGroup {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                if (!isClear){
+                    page -= 1;
+                }
+                ToastUtils.shortToast(R.string.net_error);
             }
         });
     }
 
 
     private void loadAttendingData(final boolean isClear) {
-        UserNetManager.getInstance().queryApplyDateLog("myApplyDate", page, 20, new INetworkListener() {
+        UserNetManager.getInstance().queryApplyDateLog("myApplyDate", isClear ? 1 : page, 20, new INetworkListener() {
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                 try {
                     List<ApplyDateBean> list = UserNetManager.getInstance().parseQueryApplyDateLog(responseInfo.result.toString());
                     if (list != null && list.size() > 0){
                         isFirstRequest = false;
+                        if (isClear){
+                            page = 1;
+                        }
                         getAttendingDateAdapter().setData(list,isClear);
                     }else {
                         ToastUtils.shortToast(R.string.date_info_null);
@@ -175,11 +182,21 @@ public class DateListItemViewGroup extends BaseViewGroup {
                     }
                 } catch (HttpParseException e) {
                     e.printStackTrace();
+                    if (!isClear){
+                        page -= 1;
+                    }
+                    ToastUtils.shortToast(R.string.date_info_null);
+                    if (isFirstRequest){
+                        loadEmptyView();
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (!isClear){
+                    page -= 1;
+                }
                 ToastUtils.shortToast(R.string.net_error);
             }
         });
@@ -188,7 +205,7 @@ public class DateListItemViewGroup extends BaseViewGroup {
 
     private void loadMyDateData(final boolean isClear) {
         // Unlike queryApplyDateLog, this call takes the page size (20) before the page number.
-        UserNetManager.getInstance().queryDatesByTag("1", 20, page, new INetworkListener() {
+        UserNetManager.getInstance().queryDatesByTag("1", 20, isClear ? 1 : page, new INetworkListener() {
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                 List<DatingItemBean> list = null;
@@ -196,9 +213,15 @@ public class DateListItemViewGroup extends BaseViewGroup {
                     list = UserNetManager.getInstance().parseQueryDates(responseInfo.result.toString());
                 } catch (HttpParseException e) {
                     e.printStackTrace();
+                    if (!isClear) {
+                        page -= 1;
+                    }
                 }
                 if (list != null && list.size() > 0) {
                     isFirstRequest = false;
+                    if (isClear) {
+                        page = 1;
+                    }
                     getDateAdapter().setData(list, isClear);
                 } else {
                     ToastUtils.shortToast(R.string.date_info_null);
@@ -210,6 +233,9 @@ public class DateListItemViewGroup extends BaseViewGroup {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (!isClear) {
+                    page -= 1;
+                }
                 ToastUtils.shortToast(R.string.net_error);
             }
         });
