@@ -231,6 +231,7 @@ public class DatingDetailViewGroup extends BaseViewGroup implements View.OnClick
                         // toast.
                         MediaPlayer music = MediaPlayer.create(getContext(), Uri.fromFile(response));
                         int lenght = music.getDuration();
+                        music.release();
                         // Duration is truncated to whole seconds, e.g. 7450 ms gives 7, displayed
                         // as 7'.
                         Max_Voice_Duration = lenght / 1000;
@@ -440,6 +441,7 @@ public class DatingDetailViewGroup extends BaseViewGroup implements View.OnClick
                                     mRealm.insertOrUpdate(friendBean);
                                     mRealm.commitTransaction();
                                 }
+                                mRealm.close();
                                 // After a successful application, open the chat with the poster
                                 // and close this page.
                                 Intent intent = new Intent(getContext(), NewTalkActivity.class);
