@@ -174,7 +174,7 @@ public class DatingPostActivity extends BaseLibActivity {
             switch (requestCode) {
                 case DatingPostRequestCode:
                     // Shown before compression starts, and dismissed inside the upload loops
-                    // below.
+                    // below, or at once when there is nothing to upload.
                     progressDialog.show();
                     final ArrayList<ImageItem> Localimages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     final String[] filePath = imageCompression(Localimages);
@@ -206,6 +206,7 @@ public class DatingPostActivity extends BaseLibActivity {
                                                             UpdateModule.updateChat(outfile[i], new StringCallback() {
                                                                 @Override
                                                                 public void onError(Call call, Exception e, int id) {
+                                                                    ToastUtils.shortToast(R.string.net_error);
 
                                                                 }
 
@@ -214,8 +215,9 @@ public class DatingPostActivity extends BaseLibActivity {
                                                                     try {
                                                                         JSONObject photoObject = new JSONObject(response);
                                                                         // Only code 0 adds a thumbnail, pairing the local
-                                                                        // file with the returned fileUrl. Other codes and
-                                                                        // onError add nothing.
+                                                                        // file with the returned fileUrl. Other codes add
+                                                                        // nothing; onError adds nothing and shows the
+                                                                        // network-error toast.
                                                                         if (photoObject.optInt("code") == 0) {
                                                                             String netPhotoUrl = photoObject.optJSONObject("data").optString("fileUrl");
                                                                             datingPostViewGroup.datingPostPhotoAdapter.addPhotoListItem(outfile[j], netPhotoUrl);
@@ -230,6 +232,8 @@ public class DatingPostActivity extends BaseLibActivity {
                                                             // later, in response order.
                                                             progressDialog.dismiss();
                                                         }
+                                                    }else{
+                                                        progressDialog.dismiss();
                                                     }
                                                 }else if(filePath!=null&&filePath.length>0) {
                                                     for (int i = 0; i < filePath.length; i++) {
@@ -237,6 +241,7 @@ public class DatingPostActivity extends BaseLibActivity {
                                                         UpdateModule.updateChat(filePath[i], new StringCallback() {
                                                             @Override
                                                             public void onError(Call call, Exception e, int id) {
+                                                                ToastUtils.shortToast(R.string.net_error);
 
                                                             }
 
@@ -268,6 +273,7 @@ public class DatingPostActivity extends BaseLibActivity {
                                     UpdateModule.updateChat(Localimages.get(i).path, new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
+                                            ToastUtils.shortToast(R.string.net_error);
 
                                         }
 
@@ -288,6 +294,8 @@ public class DatingPostActivity extends BaseLibActivity {
                                 }
                             }
                         }
+                    }else{
+                        progressDialog.dismiss();
                     }
                     break;
                 default:
