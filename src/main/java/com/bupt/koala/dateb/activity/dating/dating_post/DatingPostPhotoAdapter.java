@@ -57,8 +57,9 @@ public class DatingPostPhotoAdapter extends RecyclerView.Adapter implements Audi
     RecordModule recordModule = new RecordModule();
     DialogManager mDialogManager;
     AudioManager mAudioManager;
-    boolean isRecord = false;
-    float mTime = 0;
+    volatile boolean isRecord = false;
+    volatile float mTime = 0;
+    private volatile Thread mLevelThread;
     public String file;
     private Context mContext;
     private View.OnClickListener mListener;
@@ -185,16 +186,22 @@ public class DatingPostPhotoAdapter extends RecyclerView.Adapter implements Audi
                         // ACTION_CANCEL would not arrive after ACTION_DOWN.
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
+                                mLevelThread = null;
                                 mTime = 0;
+                                if (mhandler.hasMessages(MSG_DIALOG_DIMISS)) {
+                                    mhandler.removeMessages(MSG_DIALOG_DIMISS);
+                                    mhandler.handleMessage(Message.obtain(mhandler, MSG_DIALOG_DIMISS));
+                                }
+                                isRecord = true;
                                 // Preparing the recorder runs off the main thread. The
                                 // wellPrepared callback then posts to mhandler, which shows the
-                                // dialog and starts level polling.
+                                // dialog and starts level polling unless the press has already
+                                // ended.
                                 new Thread() {
                                     @Override
                                     public void run() {
                                         super.run();
                                         mAudioManager.prepareAudio();
-                                        isRecord = true;
                                     }
                                 }.start();
                                 break;
@@ -361,9 +368,12 @@ public class DatingPostPhotoAdapter extends RecyclerView.Adapter implements Audi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_AUDIO_PREPARED:
+                    if (!isRecord) {
+                        break;
+                    }
                     mDialogManager.showRecordingDialog();
-                    isRecord = true;
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mLevelThread = new Thread(mGetVoiceLevelRunnable);
+                    mLevelThread.start();
                     break;
 
                 case MSG_VOICE_CHANGE:
@@ -413,6 +423,9 @@ public class DatingPostPhotoAdapter extends RecyclerView.Adapter implements Audi
             while (isRecord) {
                 try {
                     Thread.sleep(100);
+                    if (!isRecord || Thread.currentThread() != mLevelThread) {
+                        break;
+                    }
                     mTime += 0.1f;
                     mhandler.sendEmptyMessage(MSG_VOICE_CHANGE);
                 } catch (InterruptedException e) {
