@@ -18,5 +18,6 @@ public class RealmUtils {
             friendBean.deleteFromRealm();
             mRealm.commitTransaction();
         }
+        mRealm.close();
     }
 }
