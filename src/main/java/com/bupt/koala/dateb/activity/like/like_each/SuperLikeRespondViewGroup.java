@@ -94,6 +94,7 @@ class SuperLikeRespondViewGroup extends BaseViewGroup implements View.OnClickLis
                 realm.insert(talkBean);
 
                 realm.commitTransaction();
+                realm.close();
                 ((LikeEachOtherActivity)getContext()).finish();
 
                 break;
