@@ -131,6 +131,7 @@ public class SuperLikeViewGroup extends BaseViewGroup implements View.OnClickLis
                         realm.insert(talkBean);
 
                         realm.commitTransaction();
+                        realm.close();
                     }
 
                     ((LikeEachOtherActivity) getContext()).finish();
