@@ -141,7 +141,6 @@ public class LikeListActivity extends BaseLibActivity {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-            page = 1;
             loadData(true);
         }
 
@@ -156,7 +155,7 @@ public class LikeListActivity extends BaseLibActivity {
          * nothing is not counted, so the next pull-up asks for it again.
          */
         private void loadData(final boolean isClear) {
-            UserNetManager.getInstance().queryAdmireLog(type, page, PAGE_SIZE, new INetworkListener() {
+            UserNetManager.getInstance().queryAdmireLog(type, isClear ? 1 : page, PAGE_SIZE, new INetworkListener() {
                 @Override
                 public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                     listView.onRefreshComplete();
@@ -165,6 +164,11 @@ public class LikeListActivity extends BaseLibActivity {
                         list = UserNetManager.getInstance().parseQueryAdmireLog(responseInfo.result.toString());
                     } catch (HttpParseException e) {
                         e.printStackTrace();
+                        if (!isClear) {
+                            page -= 1;
+                        }
+                        ToastUtils.shortToast(R.string.net_error);
+                        return;
                     }
                     if (list != null && list.size() > 0) {
                         // "iLike" rows carry no unread mark.
@@ -174,6 +178,7 @@ public class LikeListActivity extends BaseLibActivity {
                         isFirstRequest = false;
                         if (isClear) {
                             adapter.clear();
+                            page = 1;
                         }
                         adapter.addAll(list);
                     } else {
