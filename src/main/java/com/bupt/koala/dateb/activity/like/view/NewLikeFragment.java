@@ -264,7 +264,7 @@ public class NewLikeFragment extends Fragment implements Handler.Callback {
                     myHolder.right_like_icon.setAlpha(Math.abs(ratio));
                 } else {
                     myHolder.left_unlike_icon.setAlpha(0);
-                    myHolder.left_unlike_icon.setAlpha(0);
+                    myHolder.right_like_icon.setAlpha(0);
                     myHolder.left_unlike_icon.setVisibility(View.INVISIBLE);
                     myHolder.right_like_icon.setVisibility(View.INVISIBLE);
                 }
