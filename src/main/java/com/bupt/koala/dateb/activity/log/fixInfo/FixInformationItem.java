@@ -206,6 +206,7 @@ public class FixInformationItem extends BaseViewGroup {
      */
     class UsHeightAdapter extends RecyclerView.Adapter implements View.OnClickListener {
         private final List<ZICodeBean> list;
+        private Object selectedCode;
 
         public UsHeightAdapter(List<ZICodeBean> list) {
             this.list = list;
@@ -224,6 +225,12 @@ public class FixInformationItem extends BaseViewGroup {
 
             ((NormalViewHolder) holder).tv_fix_info_item_height.setText(list.get(position).getText());
             holder.itemView.setTag(R.id.tag_first, list.get(position).getCode());
+            Object code = list.get(position).getCode();
+            if (selectedCode != null && selectedCode.equals(code)) {
+                holder.itemView.setBackgroundResource(R.color.pink);
+                view = holder.itemView;
+            } else
+                setBackGround(holder.itemView, getItemViewType(position));
             // getItemViewType is not overridden here, so this tag is always 0 and a deselected
             // item gets the normal background back.
             holder.itemView.setTag(R.id.tag_second, getItemViewType(position));
@@ -241,6 +248,7 @@ public class FixInformationItem extends BaseViewGroup {
             // Tapping the selected item again notifies the listener again and keeps the highlight.
             onClickToNextPageListener.onClickToNextPage(v, type);
             v.setBackgroundResource(R.color.pink);
+            selectedCode = v.getTag(R.id.tag_first);
             // The cast unboxes the Integer that onBindViewHolder stored in tag_second, so view
             // must be an item bound by this adapter.
             if (view != null && view != v)
@@ -348,6 +356,7 @@ public class FixInformationItem extends BaseViewGroup {
     class MyAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
         private final List<ZICodeUtils.CodeModule> codeList;
+        private Object selectedCode;
 
         public MyAdapter() {
             this.codeList = getCodeList();
@@ -372,6 +381,12 @@ public class FixInformationItem extends BaseViewGroup {
             // Only tag_first is set here. Deselection passes 2 to setBackGround directly instead
             // of reading a tag_second.
             holder.itemView.setTag(R.id.tag_first, codeList.get(position).getCode());
+            Object code = codeList.get(position).getCode();
+            if (selectedCode != null && selectedCode.equals(code)) {
+                ((MyHolder) holder).tv_fix_info_item.setBackgroundResource(R.color.pink);
+                view = holder.itemView;
+            } else
+                setBackGround(holder.itemView, 2);
         }
 
         @Override
@@ -386,6 +401,7 @@ public class FixInformationItem extends BaseViewGroup {
             // This highlights the inner text view rather than the item, to match case 2 of
             // setBackGround, which undoes it.
             v.findViewById(R.id.tv_fix_info_list_item).setBackgroundResource(R.color.pink);
+            selectedCode = v.getTag(R.id.tag_first);
             if (view != null && view != v)
                 setBackGround(view, 2);
 
