@@ -281,7 +281,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Handle
             EventLogAgentUtil.onEventValue("me_video_butten_clicked");
             // With no certified video URL, the row opens recording; otherwise it plays the
             // existing video.
-            if (TextUtils.isEmpty(mUserInfo.getUserAttributes().getVideoCertifiedUrl())) {
+            if (mUserInfo.getUserAttributes() == null || TextUtils.isEmpty(mUserInfo.getUserAttributes().getVideoCertifiedUrl())) {
                 Intent intent = new Intent(getActivity(), TextureVideoRecordActivity.class);
                 intent.putExtra("eventLog", "me_video");
                 startActivity(intent);
