@@ -24,6 +24,7 @@ import java.util.ArrayList;
 public class SelectTagAdapter extends BaseAdapter<ZICodeBean>{
 
     private ArrayList<ZICodeBean> selectModules;
+    private ArrayList<ZICodeBean> seededModules = new ArrayList<ZICodeBean>();
     private Context mContext;
     private String tags;
     public SelectTagAdapter(Context mContext) {
@@ -45,14 +46,16 @@ public class SelectTagAdapter extends BaseAdapter<ZICodeBean>{
         final ZICodeBean module = ziCodeBean;
         if(!TextUtils.isEmpty(tags)){
             // A row is preselected when its code is one of the saved comma-separated codes.
-            if(java.util.Arrays.asList(tags.split(",")).contains(module.getCode())){
+            // A saved row is seeded once, so a later deselection is kept.
+            if(java.util.Arrays.asList(tags.split(",")).contains(module.getCode()) && !seededModules.contains(module)){
+                seededModules.add(module);
                 // Rebinding the same row must not add a second copy to the selection.
                 if(!selectModules.contains(module)){
                     selectModules.add(module);
                 }
-                ((SelectHolder)holder).iv_tag.setVisibility(View.VISIBLE);
             }
         }
+        ((SelectHolder)holder).iv_tag.setVisibility(selectModules.contains(module) ? View.VISIBLE : View.INVISIBLE);
         ((SelectHolder)holder).tv_tag.setText(ziCodeBean.getText());
         ((SelectHolder) holder).tv_tag.setOnClickListener(new View.OnClickListener() {
             @Override
