@@ -56,7 +56,7 @@ public class ParamAdapter extends BaseAdapter<PayItemsBean> {
         SkuDetails skuDetalis = null;
         if(skus != null)
             skuDetalis = skus.get(bean.getMemberId());
-        // With no SkuDetails for this memberId, the price and per-day text views are not set in
+        // With no SkuDetails for this memberId, the price and per-day text views are cleared in
         // this bind.
         if (skuDetalis != null) {
             Log.i("aaaaaaa", skuDetalis.toString());
@@ -68,9 +68,13 @@ public class ParamAdapter extends BaseAdapter<PayItemsBean> {
             float rijun = (skuDetalis.getPriceAmountMicros() / 1L / 1000 / 1000f) / bean.getCycle();
             DecimalFormat df = new DecimalFormat("0.00");
             ((PayHolder) holder).tv_rijun.setText(df.format(rijun) + skuDetalis.getPriceCurrencyCode() + mContext.getString(R.string.per_day));
+        } else {
+            ((PayHolder) holder).tv_price.setText("");
+            ((PayHolder) holder).tv_rijun.setText("");
         }
-        // A discount of 0 means no tag: only a white background, with the tag text not set.
+        // A discount of 0 means no tag: only a white background, with the tag text cleared.
         if (bean.getDiscount() == 0) {
+            ((PayHolder) holder).iv.setText("");
             ((PayHolder) holder).iv.setBackgroundResource(R.color.white);
         } else {
             ((PayHolder) holder).iv.setText((bean.getDiscount() + mContext.getString(R.string.zhe)));
