@@ -648,6 +648,8 @@ public class EditInfoActivity extends BaseActivity implements EditPhotoAdapter.F
                         }
                     } catch (HttpParseException e) {
                         e.printStackTrace();
+                        ToastUtils.shortToast(R.string.net_error);
+                        MoerProgressbar.dismiss(EditInfoActivity.this);
                     }
                 }
 
