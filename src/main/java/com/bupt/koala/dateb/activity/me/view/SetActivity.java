@@ -98,6 +98,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (HttpParseException e) {
 					e.printStackTrace();
+					switchButton.setChecked(!isChecked);
 				}
 			}
 
