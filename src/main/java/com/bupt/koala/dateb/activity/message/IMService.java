@@ -507,5 +507,6 @@ public class IMService extends Service implements Handler.Callback {
         // Clears the pending 30-second heartbeat so the loop stops.
         handler.removeCallbacksAndMessages(null);
         mConnection.disconnect();
+        mRealm.close();
     }
 }
