@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,6 +53,7 @@ public class IMSocket {
     private long myUid;
     private Handler mHandler;
     private Realm mRealm;
+    private ScheduledFuture<?> mPingTask;
 
     public IMSocket(long myUid) {
         // Replaces the static executor on each construction; close() shuts down only the one
@@ -114,8 +116,9 @@ public class IMSocket {
                         JUtils.Log("socket", "Status: Connected to " + NetUrlConstants.IM);
 
                         // Pings every 10 s, the first one 10 s after opening; each successful open
-                        // schedules another task on the shared executor.
-                        mExecutor.scheduleAtFixedRate(new Runnable() {
+                        // replaces the previous ping task on the shared executor.
+                        if (mPingTask != null) mPingTask.cancel(false);
+                        mPingTask = mExecutor.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
                                 ping();
@@ -208,11 +211,13 @@ public class IMSocket {
 
     public void close() {
         mConnection.disconnect();
-        // Stops the ping task, and unregistering means no further send or visitor events reach
-        // this instance.
+        // Stops the ping task and pending timeout checks, and unregistering means no further send
+        // or visitor events reach this instance. The Realm is released last.
         mExecutor.shutdown();
+        mHandler.removeCallbacksAndMessages(null);
 
         EventBus.getDefault().unregister(this);
+        mRealm.close();
     }
 
     public void sendMessage(String object) {
