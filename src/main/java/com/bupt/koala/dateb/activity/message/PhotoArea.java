@@ -315,7 +315,8 @@ public class PhotoArea extends BaseViewGroup implements ImageDataSource.OnImages
         UpdateModule.updateChat(compressImagePath, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                LogUtils.d(TAG, "图片上传失败：" + e);
+                ToastUtils.shortToast(R.string.net_error);
             }
 
             @Override
