@@ -178,7 +178,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.HeaderCl
                 } catch (HttpParseException e) {
                     e.printStackTrace();
                 }
-                if (list == null || list.size() == 0) {
+                if (list == null || list.size() == 0 || mRealm.isClosed()) {
                     return;
                 }
                 UserInfo userInfo = list.get(0);
@@ -239,5 +239,8 @@ public class MessageFragment extends Fragment implements MessageAdapter.HeaderCl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Detaching the adapter lets it close its own Realm.
+        ((RecyclerView) mView.findViewById(R.id.message_list)).setAdapter(null);
+        mRealm.close();
     }
 }

@@ -109,6 +109,23 @@ public class MessageAdapter extends RecyclerView.Adapter implements SwipeLayout.
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (mRealm == null) {
+            mRealm = Realm.getDefaultInstance();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mRealm != null) {
+            mRealm.close();
+            mRealm = null;
+        }
+    }
+
+    @Override
     public void onOpen(SwipeLayout layout) {
         if (openSwipeLayout != null && openSwipeLayout != layout) {
             openSwipeLayout.closeLayout();
