@@ -49,9 +49,11 @@ public class VisitorAdapter extends BaseAdapter<UserInfo> {
 
         final UserInfo userInfo = getItem(position);
 
-        // The avatar is loaded only when a portrait id is present.
+        // The avatar is loaded when a portrait id is present; otherwise the default head is shown.
         if (userInfo != null && !userInfo.getHeadPortrait().isEmpty()) {
             mImageUtils.loadCircle(userInfo.getHeadPortrait(), ((LikeHolder) holder).iv);
+        } else {
+            ((LikeHolder) holder).iv.setImageResource(R.mipmap.default_head);
         }
 
         ((LikeHolder) holder).tv_name.setText((mContext.getResources().getString(userInfo.isLike() ? R.string.visitor_tip_liker : R.string.visitor_tip_visitor)));
