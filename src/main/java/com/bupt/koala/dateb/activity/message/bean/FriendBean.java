@@ -178,6 +178,12 @@ public class FriendBean extends RealmObject {
         return obj != null && obj instanceof FriendBean && getUid() == ((FriendBean) obj).getUid();
     }
 
+    @Override
+    public int hashCode() {
+        long id = getUid();
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * The output leaves out isVideoCertified, facebook, messageType and city. Province is printed
      * without quotes.
