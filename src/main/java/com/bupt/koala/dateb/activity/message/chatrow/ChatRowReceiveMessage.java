@@ -799,6 +799,7 @@ public class ChatRowReceiveMessage extends AbstractChatRowMessage implements OnM
 
                         @Override
                         public void onFailure(HttpException httpException, String msg) {
+                            ToastUtils.shortToast(R.string.net_error);
                         }
                     });
                 });
@@ -823,6 +824,7 @@ public class ChatRowReceiveMessage extends AbstractChatRowMessage implements OnM
                 // Duration is in milliseconds and integer division truncates, so 3500 ms shows as
                 // 3'.
                 voice_length.setText(player.getDuration() / 1000 + "'");
+                player.release();
 
                 // A "<date>ture.amr" file in App.dic is played instead of the cached file whenever
                 // it exists.
@@ -850,11 +852,14 @@ public class ChatRowReceiveMessage extends AbstractChatRowMessage implements OnM
                 ToastUtils.shortToast(R.string.net_error);
             }
         } else if (!TextUtils.isEmpty(message.getText())) {
-            // Downloads into App.dic as "<date>.amr". A failed download is ignored, and the bubble
-            // stays without a click handler.
+            // Downloads into App.dic as "<date>.amr". The length text and click handler of an
+            // earlier message are cleared first; a failed download shows the network-error toast.
+            voice_length.setText("");
+            voice_container.setOnClickListener(null);
             UpdateModule.getRecord(message.getText(), new FileCallBack(App.dic.getAbsolutePath(), message.getDate() + ".amr") {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtils.shortToast(R.string.net_error);
                 }
 
                 @Override
@@ -862,6 +867,7 @@ public class ChatRowReceiveMessage extends AbstractChatRowMessage implements OnM
                     try {
                         MediaPlayer player = MediaPlayer.create(mContext, Uri.fromFile(response));
                         voice_length.setText(player.getDuration() / 1000 + "'");
+                        player.release();
                         File file = new File(App.dic, message.getDate() + "ture.amr");
                         voice_container.setOnClickListener(v -> {
                             image_voice.setImageResource(R.drawable.ease_voice_from_icon);
@@ -982,7 +988,7 @@ public class ChatRowReceiveMessage extends AbstractChatRowMessage implements OnM
      * passed in.
      */
     private TextView getContentText(TextView send_message, String text) {
-        SpannableStringBuilder textContext = new SpannableStringBuilder(text);
+        SpannableStringBuilder textContext = new SpannableStringBuilder(text == null ? "" : text);
         Spannable spanTxt = EmojiUtils.getEmoticonText(mContext, textContext);
         send_message.setText(spanTxt, TextView.BufferType.SPANNABLE);
         return send_message;
