@@ -348,6 +348,7 @@ public class ChatRowSendMessage extends AbstractChatRowMessage implements OnMapR
 					// The duration is in milliseconds and is cut to whole seconds; 4500 ms is
 					// shown as 4'.
 					voice_length.setText(mp.getDuration() / 1000 + "'");
+					mp.release();
 
 					// If App.dic holds a file named getDate() + "ture.amr", playback uses it in
 					// place of the stored file.
@@ -375,14 +376,18 @@ public class ChatRowSendMessage extends AbstractChatRowMessage implements OnMapR
 					ToastUtils.shortToast(R.string.net_error);
 				}
 			}else if(!TextUtils.isEmpty(message.getText())){
-				// The downloaded audio is saved as App.dic/<date>.amr. A failed download shows
-				// nothing, and the row keeps its length text and click handler from before.
+				// The downloaded audio is saved as App.dic/<date>.amr. The length text and click
+				// handler of an earlier message are cleared first; a failed download shows the
+				// network-error toast.
+				voice_length.setText("");
+				voice_container.setOnClickListener(null);
 				UpdateModule.getRecord(message.getText(),
                         new FileCallBack(App.dic.getAbsolutePath(), message.getDate()
                                          + ".amr") {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						ToastUtils.shortToast(R.string.net_error);
 					}
 
 					@Override
@@ -390,6 +395,7 @@ public class ChatRowSendMessage extends AbstractChatRowMessage implements OnMapR
 						try{
 							MediaPlayer mp = MediaPlayer.create(mContext, Uri.fromFile(response));
 							voice_length.setText(mp.getDuration() / 1000 + "'");
+							mp.release();
 
 							final File ture = new File(App.dic, message.getDate() + "ture.amr");
 							voice_container.setOnClickListener((View) -> {
@@ -657,10 +663,10 @@ public class ChatRowSendMessage extends AbstractChatRowMessage implements OnMapR
 
 	/**
 	 * The text is wrapped in a SpannableStringBuilder so EmojiUtils can replace emoticon codes
-	 * with image spans. Null text throws in the builder constructor.
+	 * with image spans. Null text is shown as empty.
 	 */
 	private void getContentText(TextView send_message, String text){
-		SpannableStringBuilder textContext = new SpannableStringBuilder(text);
+		SpannableStringBuilder textContext = new SpannableStringBuilder(text == null ? "" : text);
 		Spannable spanTxt = EmojiUtils.getEmoticonText(mContext, textContext);
 		// BufferType.SPANNABLE keeps the emoji spans on the view.
 		send_message.setText(spanTxt , TextView.BufferType.SPANNABLE);
