@@ -48,13 +48,15 @@ public class EmojiUtils {
 			Matcher matcher = entry.getKey().matcher(spannable);
 			while (matcher.find()) {
 				boolean set = true;
-				for (ImageSpan span : spannable.getSpans(matcher.start(), matcher.end(), ImageSpan.class))
+				ImageSpan[] spans = spannable.getSpans(matcher.start(), matcher.end(), ImageSpan.class);
+				for (ImageSpan span : spans)
 					if (spannable.getSpanStart(span) < matcher.start() || spannable.getSpanEnd(span) > matcher.end()) {
 						set = false;
 						break;
-					} else
-						spannable.removeSpan(span);
+					}
 				if (set) {
+					for (ImageSpan span : spans)
+						spannable.removeSpan(span);
 					hasChanges = true;
 					Bitmap bitmap = entry.getValue();
 					ImageSpan span;
