@@ -369,6 +369,10 @@ public class NewTalkViewGroup extends BaseViewGroup implements View.OnClickListe
         if (voiceArea != null) {
             voiceArea.onDestroy();
         }
+        if (mRealm != null) {
+            mRealm.close();
+            mRealm = null;
+        }
         LogUtils.d("NewTalkViewGroup", "ondestory");
     }
 
@@ -685,7 +689,7 @@ public class NewTalkViewGroup extends BaseViewGroup implements View.OnClickListe
         mCallback = new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.shortToast(R.string.net_error);
             }
 
             @Override
