@@ -129,6 +129,7 @@ public class VisitorActivity extends AppCompatActivity implements BGARefreshLayo
             mRealm.insertOrUpdate(bean);
         }
         mRealm.commitTransaction();
+        mRealm.close();
 
     }
 
