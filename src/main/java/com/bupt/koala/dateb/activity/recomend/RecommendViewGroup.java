@@ -47,8 +47,8 @@ public class RecommendViewGroup extends BaseViewGroup {
     static final private int upLoadMore = 3001;
 
     /**
-     * 1-based page index. A pull-down resets it to 1 and a pull-up increments it before the
-     * request is sent.
+     * 1-based page index. A pull-down or a new search resets it to 1, and a pull-up increments it
+     * before the request is sent and takes the increment back when the request fails.
      */
     private int page = 1;
     private HeaderAndFooterWrapper headerAndFooterWrapper;
@@ -197,6 +197,7 @@ public class RecommendViewGroup extends BaseViewGroup {
                     list = UserNetManager.getInstance().parseRecommend(responseInfo.result.toString());
                 } catch (HttpParseException e) {
                     e.printStackTrace();
+                    if (!isClear) page--;
                 }
                 // A parse failure leaves list null, so it is treated like an empty reply and shows
                 // the network-error toast.
@@ -227,6 +228,7 @@ public class RecommendViewGroup extends BaseViewGroup {
             @Override
             public void onFailure(HttpException httpException, String msg) {
               ToastUtils.shortToast(R.string.net_error);
+                if (!isClear) page--;
                 MoerProgressbar.dismiss(getContext());
             }
         });
@@ -244,6 +246,7 @@ public class RecommendViewGroup extends BaseViewGroup {
                     list = UserNetManager.getInstance().parseRecommend(responseInfo.result.toString());
                 } catch (HttpParseException e) {
                     e.printStackTrace();
+                    if (!isClear) page--;
                 }
                 if (null != list && list.size() > 0) {
                     if (UserDataManager.getInstance().getAdvertisingSwitch()) {
@@ -268,6 +271,7 @@ public class RecommendViewGroup extends BaseViewGroup {
             public void onFailure(HttpException httpException, String msg) {
                 MoerProgressbar.dismiss(getContext());
                 ToastUtils.shortToast(R.string.net_error);
+                if (!isClear) page--;
             }
         });
     }
@@ -297,6 +301,7 @@ public class RecommendViewGroup extends BaseViewGroup {
         if (!TextUtils.isEmpty(area))
             map.put("searchCityCode", area);
         MoerProgressbar.show(getContext(), 1);
+        page = 1;
         // A search request is always sent here, even when isSearch is false, and it replaces the
         // current list.
         getSearchData(true);
