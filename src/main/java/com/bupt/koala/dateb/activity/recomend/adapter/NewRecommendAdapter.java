@@ -73,9 +73,11 @@ public class NewRecommendAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final UserInfo userInfo = dataList.get(position);
 
-        // An empty portrait URL skips the load, and the view keeps whatever image it already had.
+        // An empty portrait URL skips the load and shows the default avatar.
         if (! TextUtils.isEmpty(userInfo.getHeadPortrait())){
             GlideUtils.LoadCircle(mContext, userInfo.getHeadPortrait(), ((RecomendHolder) holder).userContentImageView);
+        } else {
+            ((RecomendHolder) holder).userContentImageView.setImageResource(R.mipmap.default_head);
         }
         ((RecomendHolder) holder).userContentImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,10 +94,12 @@ public class NewRecommendAdapter extends RecyclerView.Adapter {
         });
         ((RecomendHolder) holder).userContentNickName
                 .setText( getNickName(userInfo.getNickName(), userInfo.getUid()) + "," + userInfo.getAge());
-        // A distance of exactly "0.0" leaves the text unchanged. A null distance would throw here.
+        // A distance of exactly "0.0" clears the text. A null distance would throw here.
         if (! userInfo.getDistance().equals("0.0")){
             ((RecomendHolder) holder).userContentInfo
                     .setText(userInfo.getDistance() + "km");
+        } else {
+            ((RecomendHolder) holder).userContentInfo.setText("");
         }
         long currentDate = System.currentTimeMillis()/1000;
         long lastLogin = userInfo.getLastOnline();
