@@ -228,6 +228,8 @@ public class CompleteInformationActivity extends BaseLibActivity implements Info
 					}
 				} catch (HttpParseException e) {
 					e.printStackTrace();
+					MoerProgressbar.dismiss(getContext());
+					ToastUtils.shortToast(R.string.net_error);
 				}
 			}
 
