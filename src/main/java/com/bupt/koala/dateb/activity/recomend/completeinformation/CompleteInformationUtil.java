@@ -294,7 +294,7 @@ public class CompleteInformationUtil {
         //lastHaveSexTime
         if(lastHaveSexTime > 0){
             String sexAttitudeText = iziUserCodeSharedPreferences.getCodeText("lastHaveSexTime", lastHaveSexTime + "");
-            stringBuilder.append("，"+resources.getString(R.string.aggregation_last_sex_thing)+" ");
+            stringBuilder.append("，"+resources.getString(R.string.aggregation_last_sex_thing));
             if(isEnglish){
                 stringBuilder.append(" ");
             }
