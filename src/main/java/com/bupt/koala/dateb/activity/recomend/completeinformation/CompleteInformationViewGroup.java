@@ -260,6 +260,7 @@ public class CompleteInformationViewGroup extends BaseViewGroup {
 
         private final LayoutInflater layoutInflater;
         private List<ZICodeBean> data;
+        private String selectedCode;
 
         public CompleteInfoAdapter() {
             this.layoutInflater = LayoutInflater.from(getContext());
@@ -273,10 +274,14 @@ public class CompleteInformationViewGroup extends BaseViewGroup {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // The icon is reset on every bind so that a recycled view does not keep a previous
-            // row's selected mark.
+            // The icon is set from the selected code on every bind so that a recycled view does
+            // not keep a previous row's selected mark.
             holder.itemView.setOnClickListener(this);
-            ((CompleteInfoViewHolder) holder).image.setImageResource(R.drawable.complete_unselect_icon);
+            String code = data.get(position).getCode();
+            boolean selected = code != null && code.equals(selectedCode);
+            ((CompleteInfoViewHolder) holder).image.setImageResource(selected ? R.drawable.complete_select_icon : R.drawable.complete_unselect_icon);
+            if (selected)
+                view = holder.itemView;
             ((CompleteInfoViewHolder) holder).text.setText(data.get(position).getText());
             // The code is kept on the item view so that onClick can deliver it without knowing the
             // position.
@@ -302,6 +307,7 @@ public class CompleteInformationViewGroup extends BaseViewGroup {
             // The code is delivered before the icons change. Clicking the already selected row
             // delivers it again.
             onClickToNextPageListener.onDeliverInformation(Type,(String) v.getTag(R.id.tag_first));
+            selectedCode = (String) v.getTag(R.id.tag_first);
             ((ImageView) v.findViewById(R.id.image)).setImageResource(R.drawable.complete_select_icon);
             // The old row is reset only when it is a different view, otherwise the row just marked
             // would be cleared again.
