@@ -13,11 +13,15 @@ public class ChatUtils {
     public static boolean isEachHasChatRecord(long othersUid, long myUid){
         // Returns true when at least one FriendBean matches both othersUid and myUid.
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<FriendBean> friendBeen = realm.where(FriendBean.class).equalTo("uid", othersUid).equalTo("myUid", myUid).findAll();
-        if (friendBeen != null && friendBeen.size() > 0) {
-           return true;
+        try {
+            RealmResults<FriendBean> friendBeen = realm.where(FriendBean.class).equalTo("uid", othersUid).equalTo("myUid", myUid).findAll();
+            if (friendBeen != null && friendBeen.size() > 0) {
+               return true;
+            }
+            return false;
+        } finally {
+            realm.close();
         }
-        return false;
     }
 
 }
