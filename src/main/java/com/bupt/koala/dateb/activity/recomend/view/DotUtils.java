@@ -45,7 +45,7 @@ public class DotUtils {
     private static void setMoreFiveNoVideoDot(Context context, int position, LinearLayout dot, int size) {
         if (position < 5)
             setLessFiveNoVideoDot(context, position, dot, size);
-        else setLessFiveNoVideoDot(context, position % 5, dot, size % 5 == 0 ? 5 : size - (position + 1) < 5 ? size % 5 : 5);
+        else setLessFiveNoVideoDot(context, position % 5, dot, size % 5 == 0 ? 5 : size - (position + 1) < size % 5 ? size % 5 : 5);
     }
 
     private static void setLessFiveDot(Context context, int position, LinearLayout dot, int size, boolean hasVideo) {
