@@ -1004,6 +1004,7 @@ public class HomePage2Activity extends BaseLibActivity implements OnMapReadyCall
     private void setMapLocation(GoogleMap googleMap, LatLng data) {
         // Zoom level 6 centres on the point.
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(data, 6));
+        googleMap.clear();
         Marker marker = googleMap.addMarker(new MarkerOptions().position(data));
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.map_marker);
@@ -1174,6 +1175,9 @@ public class HomePage2Activity extends BaseLibActivity implements OnMapReadyCall
         EventBus.getDefault().unregister(this);
         if (map_view != null) {
             map_view.onDestroy();
+        }
+        if (mRealm != null) {
+            mRealm.close();
         }
     }
 
