@@ -36,6 +36,7 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
     private boolean isHasVoice=false;
     private VideoTextureView video_texture_view;
     private boolean isFirstInit=true;
+    private boolean isAttached=false;
     private ProgressBar loading;
     private String url;
     private int type;
@@ -94,13 +95,17 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
         }
         File VideoFile=new File(rootFile.getAbsolutePath(), uid+".mp4");
         if (VideoFile.exists()) {
-            // Volume is stopped both before and after playVideo so playback always starts muted,
-            // which matches isHasVoice starting false.
+            // Volume is stopped before playVideo and then set afterwards to match isHasVoice.
             video_texture_view.stopVolume();
             video_texture_view.setPlayUrl(VideoFile.toString());
             video_texture_view.playVideo();
             loading.setVisibility(View.GONE);
-            video_texture_view.stopVolume();
+            if(isHasVoice){
+                video_texture_view.setVolume(0.6f);
+                video_texture_view.startVolume();
+            }else{
+                video_texture_view.stopVolume();
+            }
             EventLogAgentUtil.onEventValue("userSpaceDetail_viewed_times",uid+"");
         }else{
             OkHttpUtils
@@ -116,9 +121,9 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // On failure this only logs, so the loading spinner stays visible and
-                            // nothing plays.
+                            // On failure this logs and hides the loading spinner; nothing plays.
                             LogUtils.d("HomePageVideoPlayViewGroup",""+e.toString());
+                            loading.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -126,10 +131,18 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
                             LogUtils.d(TAG,"FileName=:"+response.toString());
                             LogUtils.d(TAG,"FileLength=:"+response.length());
                             loading.setVisibility(View.GONE);
+                            if(!isAttached){
+                                return;
+                            }
                             video_texture_view.stopVolume();
                             video_texture_view.setPlayUrl(response.toString());
                             video_texture_view.playVideo();
-                            video_texture_view.stopVolume();
+                            if(isHasVoice){
+                                video_texture_view.setVolume(0.6f);
+                                video_texture_view.startVolume();
+                            }else{
+                                video_texture_view.stopVolume();
+                            }
                             EventLogAgentUtil.onEventValue("userSpaceDetail_viewed_times",uid+"");
                         }
                     });
@@ -145,6 +158,7 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
         super.onAttachedToWindow(view);
         // The texture view is resumed before startDownLoad, so a cached file can play at once on
         // an initialised view.
+        isAttached=true;
         videoTextureVideoOnResume();
 
         startDownLoad();
@@ -155,8 +169,9 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
     public void onDetachedFromWindow(View view) {
         super.onDetachedFromWindow(view);
         LogUtils.d(TAG,"onDetachedFromWindow");
-        // Playback is paused on the UI thread first; release and cache cleanup then run on a
+        // Playback is paused and released on the UI thread; cache cleanup then runs on a
         // background thread.
+        isAttached=false;
         videoTextureVideoOnPause();
         videoTextureVideoOnDestory();
     }
@@ -171,8 +186,8 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
     }
     private void videoTextureVideoOnResume() {
         if (video_texture_view != null) {
-            // onResume and looping are set only on the first attach; later attaches only restart
-            // playback.
+            // onResume and looping are set on the first attach after creation or release; other
+            // attaches only restart playback.
             if (isFirstInit) {
                 video_texture_view.onResume();
                 video_texture_view.setLoopPlay(true);
@@ -190,9 +205,10 @@ public class HomePageVideoPlayViewGroup extends BaseViewGroup implements View.On
 
     private void videoTextureVideoOnDestory() {
         if (video_texture_view != null) {
+            video_texture_view.release();
+            video_texture_view.onPause();
+            isFirstInit = true;
             new Thread(() -> {
-                video_texture_view.release();
-                video_texture_view.onPause();
                 deleteFile();
             }).start();
         }
