@@ -161,6 +161,7 @@ public class NearView2Group extends BaseViewGroup {
                         list = UserNetManager.getInstance().parseNearby(result.result.toString());
                     } catch (HttpParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
                     }
                     if (list != null) {
                         if (UserDataManager.getInstance().getAdvertisingSwitch()) {
