@@ -258,6 +258,9 @@ public class Recomend2Fragment extends Fragment implements View.OnClickListener 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = viewContainer.get(position);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             container.addView(view);
             return viewContainer.get(position);
         }
@@ -295,12 +298,15 @@ public class Recomend2Fragment extends Fragment implements View.OnClickListener 
         String ageScope=data.getStringExtra("ageScope");//区间内年龄值
         String newMember=data.getStringExtra("newMember");//新成员
         String ethnicities=data.getStringExtra("ethnicities");//区间内的民族
-        // When every criterion is empty, only the flag is cleared and recommendViewGroup is not
-        // called.
+        // When every criterion is empty, the flag is cleared and recommendViewGroup is told that
+        // no search is active.
         if(TextUtils.isEmpty(area)&&TextUtils.isEmpty(onlineStatus)&&
                 TextUtils.isEmpty(nearBy)&&TextUtils.isEmpty(ageScope)&&
                 TextUtils.isEmpty(newMember)&&TextUtils.isEmpty(ethnicities)){
             isSearch =false;
+            if(recommendViewGroup!=null){
+                recommendViewGroup.setNewSearchData(isSearch,onlineStatus,nearBy,ageScope,newMember,ethnicities,area);
+            }
         }
         else{
             isSearch=true;
