@@ -95,6 +95,7 @@ public class RegisterFixInfoActivity extends BaseLibActivity implements Informat
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
     }
 
@@ -592,6 +593,8 @@ public class RegisterFixInfoActivity extends BaseLibActivity implements Informat
                     isSuccess = UserNetManager.getInstance().parseUpdateUserInfo(responseInfo.result.toString());
                 } catch (HttpParseException e) {
                     e.printStackTrace();
+                    ToastUtils.shortToast(R.string.net_error);
+                    return;
                 }
                 if (isSuccess) {
                     // 更新成功后，进入主界面
@@ -602,7 +605,7 @@ public class RegisterFixInfoActivity extends BaseLibActivity implements Informat
                 }
 
                 // Any parsed response closes this screen, and only a reported success opens
-                // MainActivity first. A network failure keeps the screen open.
+                // MainActivity first. A network failure or a server error keeps the screen open.
                 finish();
             }
 
