@@ -108,7 +108,7 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
     public String voiceNetUrl = "";
     public String sayHiText = "";
     private static final int MSG_DIALOG_RESET = 0x00;
-    boolean isRecord = false;
+    volatile boolean isRecord = false;
     public NewSayHiViewGroup(Context context) {
         super(context);
     }
@@ -302,7 +302,13 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
                                         ToastUtils.shortToast(R.string.permission_recode_audio_hint);
                                         return true;
                                     }
+                                    mLevelThread = null;
                                     mTime = 0;
+                                    if (getHandler().hasMessages(MSG_DIALOG_DIMISS)) {
+                                        getHandler().removeMessages(MSG_DIALOG_DIMISS);
+                                        handleMessage(Message.obtain(getHandler(), MSG_DIALOG_DIMISS));
+                                    }
+                                    isRecord = true;
                                     // prepareAudio runs off the main thread. The recording dialog
                                     // and level loop start later, from wellPrepared through
                                     // MSG_AUDIO_PREPARED.
@@ -311,7 +317,6 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
                                         public void run() {
                                             super.run();
                                             mAudioManager.prepareAudio();
-                                            isRecord = true;
                                         }
                                     }.start();
                                     break;
@@ -618,9 +623,13 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
                 }
                 break;
             case MSG_AUDIO_PREPARED:
+                if (!isRecord) {
+                    break;
+                }
                 mDialogManager.showRecordingDialog();
                 isRecord = true;
-                new Thread(mGetVoiceLevelRunnable).start();
+                mLevelThread = new Thread(mGetVoiceLevelRunnable);
+                mLevelThread.start();
                 break;
             case MSG_VOICE_CHANGE:
                 mDialogManager.updateVoiceLevel(mAudioManager.getVoiceLevel(7));
@@ -646,7 +655,8 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
      * Recording length in seconds. The level thread writes it, and the touch and handler code read
      * it.
      */
-    float mTime = 0;
+    volatile float mTime = 0;
+    private volatile Thread mLevelThread;
     private float lastTime = 0;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -842,6 +852,9 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
             while (isRecord) {
                 try {
                     Thread.sleep(100);
+                    if (!isRecord || Thread.currentThread() != mLevelThread) {
+                        break;
+                    }
                     mTime += 0.1f;
                     getHandler().sendEmptyMessage(MSG_VOICE_CHANGE);
                 } catch (InterruptedException e) {
