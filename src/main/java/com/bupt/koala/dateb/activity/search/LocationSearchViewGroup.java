@@ -40,6 +40,7 @@ public class LocationSearchViewGroup extends BaseViewGroup implements View.OnCli
     private List<LocationSearchBean> historySearchBeanList = new ArrayList<>();
     private List<LocationSearchBean> newSearchBeanList = new ArrayList<>();
     private LocationSearchBean defaultLocationSearchBean;//默认显示
+    private Realm mRealm;
 
     public LocationSearchViewGroup(Context context, LocationSearchBean location) {
         super(context);
@@ -115,8 +116,8 @@ public class LocationSearchViewGroup extends BaseViewGroup implements View.OnCli
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                 List<LocationSearchBean> list = UserNetManager.getInstance().parseQueryCityLike(responseInfo.result.toString());
-                // A null or empty result keeps whatever list is currently shown.
-                if (list != null && list.size() > 0) {
+                // A null or empty result, or a reply for a keyword no longer in the box, keeps the list shown.
+                if (list != null && list.size() > 0 && keyWord.equals(search_key.getText().toString())) {
                     locationSearchAdapter.setData(list);
                 }
             }
@@ -140,7 +141,9 @@ public class LocationSearchViewGroup extends BaseViewGroup implements View.OnCli
         if (null != defaultLocationSearchBean) {
             historySearchBeanList.add(defaultLocationSearchBean);
         }
-        Realm mRealm = Realm.getDefaultInstance();
+        if (mRealm == null) {
+            mRealm = Realm.getDefaultInstance();
+        }
         RealmResults<LocationSearchBean> hisoryList = mRealm.where(LocationSearchBean.class).findAll();
         historySearchBeanList.addAll(hisoryList);
         // The type-3 row is added only when Realm holds at least one record. For example, a
@@ -151,6 +154,14 @@ public class LocationSearchViewGroup extends BaseViewGroup implements View.OnCli
             historySearchBeanList.add(locationSearchBean);
         }
         locationSearchAdapter.setData(historySearchBeanList);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRealm != null) {
+            mRealm.close();
+        }
     }
 
     private void initRlv() {
