@@ -12,6 +12,7 @@ import com.bupt.koala.dateb.App;
 import com.bupt.koala.dateb.R;
 import com.bupt.koala.dateb.Utils.GlideUtils;
 import com.bupt.koala.dateb.Utils.MediaManager;
+import com.bupt.koala.dateb.Utils.utils.ToastUtils;
 import com.bupt.koala.dateb.activity.message.moudle.UpdateModule;
 import com.bupt.koala.dateb.view.MoerProgressbar;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -124,6 +125,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     MoerProgressbar.dismiss(mContext);
+                    ToastUtils.shortToast(R.string.net_error);
                 }
 
                 @Override
