@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bupt.koala.dateb.R;
+import com.bupt.koala.dateb.userAttributes;
 import com.bupt.koala.dateb.UserInfo;
 import com.bupt.koala.dateb.Utils.MediaManager;
 import com.bupt.koala.dateb.Utils.manager.AccountManager;
@@ -153,8 +154,8 @@ public class TextureVideoPlayActivity extends BaseLibActivity implements changeV
                 MediaManager.release();
                 EventLogAgentUtil.onEventValue("video_upload_button_clicked",eventLog);
                 MoerProgressbar.show(getContext(),2);
-                // With a background track picked, changeBgVideo takes over and chooses between
-                // file upload and URL save itself once mixing ends, so this path returns early.
+                // With a background track picked, changeBgVideo takes over and uploads the mixed
+                // file once mixing ends, so this path returns early.
                 if (isChangeVideoBg) {
                     changeBgVideo();
                     return;
@@ -175,8 +176,10 @@ public class TextureVideoPlayActivity extends BaseLibActivity implements changeV
     }
 
     private void changeBgVideo() {
-        // Does nothing unless the flag is set and the chosen track file exists and has data.
+        // Without the flag or a chosen track file that exists and has data, the recording is
+        // uploaded unchanged, as when mixing fails.
         if (!isChangeVideoBg || changeVideoFile == null || !changeVideoFile.exists() || changeVideoFile.length() <= 0) {
+            uploadVideo();
             return;
         }
         String hasChangedVideoFile = MediaFileUtils.initVideoFile(null);
@@ -187,13 +190,9 @@ public class TextureVideoPlayActivity extends BaseLibActivity implements changeV
             public void onSuccess() {
                 LogUtils.d(TAG, "改变成功");
                 // From here on, url points to the mixed file, so the upload and the saved local
-                // path both use it.
+                // path both use it. The mixed file is always new, so it is always uploaded.
                 url = hasChangedVideoFile;
-                if(TextUtils.isEmpty(netVideoUrl)) {
-                    uploadVideo();
-                }else{
-                    upLoadVideoUrl(netVideoUrl);
-                }
+                uploadVideo();
             }
 
             @Override
@@ -251,9 +250,14 @@ public class TextureVideoPlayActivity extends BaseLibActivity implements changeV
                     if (videoJsonObject.optInt("code") == 0) {
                         netVideoUrl = videoJsonObject.optJSONObject("data").optString("fileUrl");
                         upLoadVideoUrl(netVideoUrl);
+                    } else {
+                        ToastUtils.shortToast(R.string.net_error);
+                        MoerProgressbar.dismiss(getContext());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.shortToast(R.string.net_error);
+                    MoerProgressbar.dismiss(getContext());
                 }
             }
         });
@@ -277,6 +281,9 @@ public class TextureVideoPlayActivity extends BaseLibActivity implements changeV
                 MoerProgressbar.dismiss(getContext());
                 startUploadFinishDialog();
                 UserInfo account = AccountManager.getInstance().getAccount();
+                if (account.getUserAttributes() == null) {
+                    account.setUserAttributes(new userAttributes());
+                }
                 account.getUserAttributes().setVideoCertifiedUrl(netVideoUrl);
                 // Saves url, which is the mixed file when a track was applied, so the stored local
                 // path matches the uploaded video.
