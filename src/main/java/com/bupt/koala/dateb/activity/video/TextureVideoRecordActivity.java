@@ -246,6 +246,7 @@ public class TextureVideoRecordActivity extends BaseLibActivity implements View.
     private void endRecord(final boolean brecord) {
         // stopRecording runs off the main thread. The listener only posts handler messages or
         // deletes the file and never touches views.
+        final String path = videoPath;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -253,15 +254,15 @@ public class TextureVideoRecordActivity extends BaseLibActivity implements View.
                     @Override
                     public void onStopRecord() {
                         // With an empty path nothing is shown and nothing is deleted.
-                        if (!TextUtils.isEmpty(videoPath)) {
+                        if (!TextUtils.isEmpty(path)) {
                             if (brecord) {
-                                LogUtils.d("TextureVideoPlayActivityTest", "" + new File(videoPath).length());
+                                LogUtils.d("TextureVideoPlayActivityTest", "" + new File(path).length());
                                 getHandler().sendEmptyMessage(MSG_PROGRESS);
                                 // The spinner appears first, and the play screen opens 1000 ms
                                 // later.
-                                getHandler().sendEmptyMessageDelayed(MSG_PLAY_VIDEO, 1000);
+                                getHandler().sendMessageDelayed(getHandler().obtainMessage(MSG_PLAY_VIDEO, path), 1000);
                             } else {
-                                MediaFileUtils.deleteMediaFile(videoPath);
+                                MediaFileUtils.deleteMediaFile(path);
                             }
                         }
 
@@ -283,7 +284,7 @@ public class TextureVideoRecordActivity extends BaseLibActivity implements View.
                 intent.putExtra("fromPage", fromPage);
                 intent.putExtra("eventLog", eventLog);
                 LogUtils.d("TextureVideoPlayActivityTest", "开启次数");
-                intent.putExtra("url", videoPath);
+                intent.putExtra("url", (String) msg.obj);
                 startActivity(intent);
                 break;
 
