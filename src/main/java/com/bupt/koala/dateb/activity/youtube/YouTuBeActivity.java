@@ -102,6 +102,8 @@ public class YouTuBeActivity extends YouTubeBaseActivity implements View.OnClick
                     MoerProgressbar.dismiss(YouTuBeActivity.this);
                 } catch (HttpParseException e) {
                     e.printStackTrace();
+                    MoerProgressbar.dismiss(YouTuBeActivity.this);
+                    ToastUtils.shortToast(R.string.net_error);
                 }
             }
 
