@@ -2,6 +2,7 @@ package com.bupt.koala.dateb.activity.youtube;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -149,10 +150,11 @@ public class YouTuBeAdapter extends RecyclerView.Adapter implements YouTubeThumb
             ((YouTuBeViewHolder)holder).video_number_content.setOnClickListener((v) -> {
 
                     // The guard stops repeated taps from sending further like requests. The icon
-                    // and colour change before the request, its reply is ignored, and the count
-                    // text stays as it was.
+                    // and colour change before the request and are restored if it fails, and the
+                    // count text stays as it was.
                     if (!youTuBeBean.isIlike()) {
                         youTuBeBean.setIlike(true);
+                        final ColorStateList oldColors = ((YouTuBeViewHolder) holder).video_number.getTextColors();
                         ((YouTuBeViewHolder) holder).video_number.setTextColor(mContext.getResources().getColor(R.color.pink));
                         ((YouTuBeViewHolder) holder).like_icon.setImageResource(R.drawable.video_like_icon);
                         UserNetManager.getInstance().likeVideos(youTuBeBean.getVid(), youTuBeBean.getUid(), new INetworkListener() {
@@ -163,7 +165,9 @@ public class YouTuBeAdapter extends RecyclerView.Adapter implements YouTubeThumb
 
                             @Override
                             public void onFailure(HttpException httpException, String msg) {
-
+                                youTuBeBean.setIlike(false);
+                                ((YouTuBeViewHolder) holder).video_number.setTextColor(oldColors);
+                                ((YouTuBeViewHolder) holder).like_icon.setImageResource(R.drawable.video_unlike_icon);
                             }
                         });
                     }
