@@ -125,7 +125,8 @@ public class BaseViewGroup implements IView, OnDataChangeListener, OnActivityRes
                 onRequestLoadData(msg.arg1);
                 IDataRefreshTask task = findTask(msg.arg1);
                 if (task != null && task.getRefreshPeriod() > 0 && !paused) {
-                    getHandler().sendMessageDelayed(getHandler().obtainMessage(MSG_REFRESH_DATA_PERIOD, msg.arg1, 0),
+                    getHandler().removeMessages(MSG_REFRESH_DATA_PERIOD, task);
+                    getHandler().sendMessageDelayed(getHandler().obtainMessage(MSG_REFRESH_DATA_PERIOD, msg.arg1, 0, task),
                             task.getRefreshPeriod());
                 }
                 return true;
