@@ -1,6 +1,7 @@
 package com.bupt.koala.dateb.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -12,6 +13,10 @@ public class CenterTextView extends TextView {
 
     public CenterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.gravity});
+        if (!a.hasValue(0)) {
+            setGravity(Gravity.CENTER);
+        }
+        a.recycle();
     }
 }
