@@ -42,8 +42,8 @@ public class PopupDialog extends Dialog {
     public static final int STYLE_STRESS_POSITIVE = 113;
     public static final int STYLE_ROGER_NOT_STRESS = 114;
     /**
-     * Both buttons share this field, which holds the last listener result. A false from one
-     * listener keeps the dialog open on later clicks of a button that has no listener.
+     * Both buttons share this field, which holds the result of the current click. A click on a
+     * button that has no listener leaves it true.
      */
     private boolean isDismiss = true;
 
@@ -103,14 +103,15 @@ public class PopupDialog extends Dialog {
 
     /**
      * The touch point is tested against the decor view's hit rect. An outside touch notifies
-     * outsideOnClickListener and then still reaches the default handling, which cancels when
+     * outsideOnClickListener once, on its down event, and then still reaches the default handling, which cancels when
      * canceled-on-touch-outside is set.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Rect dialogBounds = new Rect();
         getWindow().getDecorView().getHitRect(dialogBounds);
-        if (!dialogBounds.contains((int) event.getX(), (int) event.getY())) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN
+                && !dialogBounds.contains((int) event.getX(), (int) event.getY())) {
             if ( outsideOnClickListener!=null) {
                 outsideOnClickListener.onClick();
             }
@@ -181,14 +182,14 @@ public class PopupDialog extends Dialog {
     }
 
     /**
-     * An empty or null title hides the view. A later non-empty title sets the text but does not
-     * make the view visible again.
+     * An empty or null title hides the view. A non-empty title sets the text and shows the view.
      */
     public void setTitle(String title) {
         if (TextUtils.isEmpty(title)) {
             dialogTitle.setVisibility(View.GONE);
         } else {
             dialogTitle.setText(title);
+            dialogTitle.setVisibility(View.VISIBLE);
         }
     }
 
@@ -206,6 +207,7 @@ public class PopupDialog extends Dialog {
             public void onClick(View v) {
                 // The listener's result decides dismissal: true closes the dialog and false keeps
                 // it open.
+                isDismiss = true;
                 if (negativeOnClickListener!= null) {
                     isDismiss = negativeOnClickListener.onClick();
                 }
@@ -218,6 +220,7 @@ public class PopupDialog extends Dialog {
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isDismiss = true;
                 if (positiveOnClickListener != null) {
                     isDismiss = positiveOnClickListener.onClick();
                 }
