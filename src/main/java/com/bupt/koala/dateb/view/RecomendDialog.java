@@ -159,7 +159,11 @@ public class RecomendDialog implements View.OnClickListener,RecomendDialogModule
             }
         }
         try {
-            // drop the trailing comma; an empty selection throws and just closes the dialog
+            // an empty selection just closes the dialog; otherwise drop the trailing comma
+            if (uids.isEmpty()) {
+                mDialog.dismiss();
+                return;
+            }
             uids = uids.substring(0, uids.length() - 1);
             // The dialog stays open until the module reports back; onSuccess then dismisses it.
             mModule.sayHi(uids);
