@@ -58,7 +58,9 @@ public class SelectWheelDialog extends CustomDialog implements View.OnClickListe
      * The given list becomes mList itself, not a copy, so cancel and sure clear it.
      */
     public void setList(ArrayList<String> list) {
-        mList.clear();
+        if (list != mList) {
+            mList.clear();
+        }
         if (list != null) {
             mList = list;
         }
@@ -72,7 +74,7 @@ public class SelectWheelDialog extends CustomDialog implements View.OnClickListe
             return;
         }
         wheelView.setItems(mList, defaultPosition);
-        select = mList.get(0);
+        select = mList.get(wheelView.getSelectedIndex());
         wheelView.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
             public void onSelected(int index) {
