@@ -179,7 +179,7 @@ public class WheelView extends View {
                 float velocity = velocityTracker.getYVelocity();
                 velocityTracker.recycle();
                 velocityTracker = null;
-                if (Math.abs(event.getY() - downY) < touchSlop) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getY() - downY) < touchSlop) {
                     int steps = Math.round((event.getY() - getHeight() / 2f) / itemHeight());
                     scrollTo(snap(offset + steps * itemHeight()), 250);
                 } else if (Math.abs(velocity) > minFlingVelocity) {
