@@ -49,11 +49,15 @@ public class RangeSeekBar extends View {
 
     /** Sets the bar's range, keeping the chosen values inside it. */
     public void setRange(float min, float max) {
+        float oldLeft = leftValue, oldRight = rightValue;
         minValue = min;
         maxValue = max;
         leftValue = clamp(leftValue);
         rightValue = clamp(rightValue);
         invalidate();
+        if (onRangeChangedListener != null && (leftValue != oldLeft || rightValue != oldRight)) {
+            onRangeChangedListener.onRangeChanged(this, leftValue, single ? leftValue : rightValue, false);
+        }
     }
 
     /** Sets the lower value; the upper one goes to the end of the range. */
