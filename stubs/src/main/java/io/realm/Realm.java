@@ -22,6 +22,8 @@ public class Realm {
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     /** Held by the thread inside a write transaction; other writers wait, as with Realm. */
     private final ReentrantLock writeLock = new ReentrantLock();
+    /** Instances handed out and not closed yet; at zero the Realm is closed, as Realm counts them. */
+    private int references;
 
     private Realm() {
     }
@@ -51,10 +53,22 @@ public class Realm {
             realm = new Realm();
             INSTANCES.put(defaultConfiguration.name, realm);
         }
+        realm.references++;
         return realm;
     }
 
+    public synchronized void close() {
+        if (references > 0) {
+            references--;
+        }
+    }
+
+    public synchronized boolean isClosed() {
+        return references == 0;
+    }
+
     public void beginTransaction() {
+        checkOpen();
         if (writeLock.isHeldByCurrentThread()) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
@@ -77,6 +91,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
@@ -128,6 +143,12 @@ public class Realm {
             }
         }
         object.removed = true;
+    }
+
+    private synchronized void checkOpen() {
+        if (references == 0) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     void checkInTransaction() {

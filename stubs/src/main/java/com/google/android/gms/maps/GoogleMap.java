@@ -67,6 +67,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        mMarkers.clear();
+        mView.postInvalidate();
+    }
+
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(mMarkers);
     }
