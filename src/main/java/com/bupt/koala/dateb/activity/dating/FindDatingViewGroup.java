@@ -56,7 +56,6 @@ public class FindDatingViewGroup extends BaseViewGroup {
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // Pulling down restarts from page 1 and replaces the list. Pulling up appends the
                 // current page.
-                page = 1;
                 getFindDatingData(true);
                 // Refresh ends on a fixed 1000 ms timer handled in handleMessage, not when the
                 // request returns.
@@ -84,7 +83,7 @@ public class FindDatingViewGroup extends BaseViewGroup {
     }
 
     private void getFindDatingData(final boolean isClear) {
-        UserNetManager.getInstance().queryDates(page, new INetworkListener() {
+        UserNetManager.getInstance().queryDates(isClear ? 1 : page, new INetworkListener() {
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                 List<DatingItemBean> list = null;
@@ -97,7 +96,7 @@ public class FindDatingViewGroup extends BaseViewGroup {
                 // The page advances only on a non-empty result. After an empty or failed load, the
                 // next pull-up asks for the same page again.
                 if (list != null && list.size() > 0) {
-                    page++;
+                    page = isClear ? 2 : page + 1;
                     findDatingAdapter.setData(list, isClear);
                 }
                 // Dismissed on every success, even when nothing was parsed.
