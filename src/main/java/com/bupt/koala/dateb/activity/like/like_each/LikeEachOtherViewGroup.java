@@ -200,4 +200,10 @@ public class LikeEachOtherViewGroup  extends BaseViewGroup implements View.OnCli
         animatorSet.setDuration(1000);
         animatorSet.start();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
+    }
 }
