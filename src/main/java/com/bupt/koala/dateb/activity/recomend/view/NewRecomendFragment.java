@@ -147,10 +147,13 @@ public class NewRecomendFragment extends Fragment implements View.OnClickListene
             String ageScope = data.getStringExtra("ageScope");
             String newMember = data.getStringExtra("newMember");
             String ethnicities = data.getStringExtra("ethnicities");
-            // When every filter is empty, the flag is cleared but the view group is not notified,
-            // so it keeps its current results.
+            // When every filter is empty, the flag is cleared and the view group is told that no
+            // search is active.
             if (TextUtils.isEmpty(area) && TextUtils.isEmpty(onlineStatus) && TextUtils.isEmpty(nearBy) && TextUtils.isEmpty(ageScope) && TextUtils.isEmpty(newMember) && TextUtils.isEmpty(ethnicities)) {
                 isSearch = false;
+                if (recommendViewGroup != null) {
+                    recommendViewGroup.setNewSearchData(isSearch, onlineStatus, nearBy, ageScope, newMember, ethnicities, area);
+                }
             } else {
                 isSearch = true;
                 // This is null while the permission prompt is showing. The filters are then
