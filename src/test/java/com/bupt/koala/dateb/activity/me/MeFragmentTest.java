@@ -99,6 +99,9 @@ public class MeFragmentTest {
         assertOpens(main, me, R.id.me_complete_info, EditInfoActivity.class);
         assertOpens(main, me, R.id.me_vip, BuyActivity.class);
         assertOpens(main, me, R.id.me_video_authentication, TextureVideoRecordActivity.class);
+        // An account that holds no attributes records as well.
+        AccountManager.getInstance().getAccount().setUserAttributes(null);
+        assertOpens(main, me, R.id.me_video_authentication, TextureVideoRecordActivity.class);
 
         // With a certified video, shown again the tab plays it instead.
         final boolean[] saved = new boolean[1];

@@ -4,6 +4,7 @@ import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.find;
 import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.openDateTab;
 import static com.bupt.koala.dateb.activity.dating.DatingFragmentTest.reply;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,11 @@ public class DatingPostActivityTest {
         DatingPostPhotoAdapter adapter = (DatingPostPhotoAdapter) adds.getAdapter();
         adds.getChildAt(0).performClick();
         Intent picker = shadowOf(post).getNextStartedActivityForResult().intent; // ImageGridActivity
+        // A pick that brings no picture uploads nothing and does not leave the screen blocked.
+        shadowOf(post).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<ImageItem>()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        adds.getChildAt(0).performClick();
+        picker = shadowOf(post).getNextStartedActivityForResult().intent;
         File photo = new File(post.getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
         ArrayList<ImageItem> items = new ArrayList<>();

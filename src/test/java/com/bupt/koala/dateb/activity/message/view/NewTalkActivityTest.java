@@ -33,6 +33,7 @@ import com.bupt.koala.dateb.Utils.SPUtils;
 import com.bupt.koala.dateb.Utils.manager.spmanager.PreferencesManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserDataManager;
 import com.bupt.koala.dateb.Utils.manager.user.UserNetManager;
+import com.bupt.koala.dateb.Utils.utils.MessageUtils;
 import com.bupt.koala.dateb.Utils.net.HttpException;
 import com.bupt.koala.dateb.Utils.net.INetworkListener;
 import com.bupt.koala.dateb.Utils.net.ResponseInfo;
@@ -71,6 +72,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTalkActivityTest {
+
+    @Test
+    public void systemTextShowsItsMarkerAsANameAndOtherBracketsAsTheyAre() {
+        TextView text = new TextView(App.getInstance());
+        MessageUtils.initUpdatePhotoMessage(text, "Tom & Jerry [hi]", App.getInstance());
+        assertEquals("Tom & Jerry [hi]", text.getText().toString());
+        MessageUtils.initUpdatePhotoMessage(text, "Please [managerEvent_uploadAvator&upload a photo]", App.getInstance());
+        assertEquals("Please upload a photo", text.getText().toString());
+    }
 
     @Test
     public void textGoesThroughIMServiceToTheOtherUserAndReadReceiptsComeBothWays() throws Exception {

@@ -24,6 +24,8 @@ import com.bupt.koala.dateb.Utils.net.HttpParseException;
 import com.bupt.koala.dateb.activity.me.module.EditInfoModule;
 import com.bupt.koala.dateb.activity.recomend.PhotoBean;
 import com.bupt.koala.dateb.activity.message.bean.FriendBean;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 
 import io.realm.Realm;
 
@@ -149,6 +151,21 @@ public class HomePage2ActivityTest {
         page.finish();
         assertEquals(5210, shadowOf(page).getResultCode());
         assertEquals(users(cat), shadowOf(page).getResultIntent().getSerializableExtra("dataList"));
+    }
+
+    @Test
+    public void theMapMarksOnlyTheUserShown() {
+        PreferencesManager.getInstance().getUserPreferences().saveLocation("41.88,-87.63");
+        int ann = TestSupport.registerUser("1", "Ann");
+        int cat = TestSupport.registerUser("1", "Cat");
+        TestSupport.registerUser("0", "Mapper");
+        HomePage2Activity page = open("LikePageRequestCode", users(ann, cat));
+        page.findViewById(R.id.like_bottom_list_no_like).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) page.findViewById(R.id.map_view)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map[0].getMarkers().size());
     }
 
     @Test
