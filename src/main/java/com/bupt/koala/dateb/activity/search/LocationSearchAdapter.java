@@ -1,10 +1,8 @@
 package com.bupt.koala.dateb.activity.search;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,28 +34,11 @@ public class LocationSearchAdapter extends RecyclerView.Adapter {
     public LocationSearchAdapter(Context context,boolean isHasDefaultLocation) {
         mRealm = Realm.getDefaultInstance();
         this.context = context;
-        if(context instanceof Activity){
-            closeRealmOnDestroy((Activity) context);
-        }
     }
 
-    private void closeRealmOnDestroy(final Activity activity){
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle savedInstanceState) {}
-            @Override public void onActivityStarted(Activity a) {}
-            @Override public void onActivityResumed(Activity a) {}
-            @Override public void onActivityPaused(Activity a) {}
-            @Override public void onActivityStopped(Activity a) {}
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle outState) {}
-            @Override public void onActivityDestroyed(Activity a) {
-                if(a == activity){
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    if(!mRealm.isClosed()){
-                        mRealm.close();
-                    }
-                }
-            }
-        });
+    /** Releases the Realm this adapter opened; LocationSearchViewGroup calls it at destroy. */
+    public void closeRealm(){
+        mRealm.close();
     }
 
     /**

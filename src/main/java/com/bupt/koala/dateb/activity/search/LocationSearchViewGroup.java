@@ -116,7 +116,8 @@ public class LocationSearchViewGroup extends BaseViewGroup implements View.OnCli
             @Override
             public <T> void onSuccess(ResponseInfo<T> responseInfo) {
                 List<LocationSearchBean> list = UserNetManager.getInstance().parseQueryCityLike(responseInfo.result.toString());
-                // A null or empty result, or a reply for a keyword no longer in the box, keeps the list shown.
+                // A null or empty result, or a reply for a keyword no longer in the box, keeps the
+                // list shown.
                 if (list != null && list.size() > 0 && keyWord.equals(search_key.getText().toString())) {
                     locationSearchAdapter.setData(list);
                 }
@@ -159,6 +160,7 @@ public class LocationSearchViewGroup extends BaseViewGroup implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        locationSearchAdapter.closeRealm();
         if (mRealm != null) {
             mRealm.close();
         }
