@@ -627,7 +627,6 @@ public class NewSayHiViewGroup extends BaseViewGroup implements onActivityResult
                     break;
                 }
                 mDialogManager.showRecordingDialog();
-                isRecord = true;
                 mLevelThread = new Thread(mGetVoiceLevelRunnable);
                 mLevelThread.start();
                 break;
