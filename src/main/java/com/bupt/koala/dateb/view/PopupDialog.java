@@ -103,8 +103,8 @@ public class PopupDialog extends Dialog {
 
     /**
      * The touch point is tested against the decor view's hit rect. An outside touch notifies
-     * outsideOnClickListener once, on its down event, and then still reaches the default handling, which cancels when
-     * canceled-on-touch-outside is set.
+     * outsideOnClickListener once, on its down event, and then still reaches the default
+     * handling, which cancels when canceled-on-touch-outside is set.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
