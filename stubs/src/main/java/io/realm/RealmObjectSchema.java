@@ -19,6 +19,10 @@ public class RealmObjectSchema {
         return this;
     }
 
+    public boolean hasPrimaryKey() {
+        return false;
+    }
+
     public RealmObjectSchema removePrimaryKey() {
         return this;
     }

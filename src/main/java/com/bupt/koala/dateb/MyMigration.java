@@ -32,11 +32,15 @@ public class MyMigration implements RealmMigration {
             oldVersion++;
         }
         if(oldVersion==3){
-            schema.create("LocationSearchBean");
+            schema.create("LocationSearchBean").addField("type", int.class)
+                    .addField("cityCode", String.class).addField("cityDesc", String.class);
             oldVersion++;
         }
         if(oldVersion==4){
-            schema.get("LocationSearchBean").removePrimaryKey();
+            // Created by the step above, the table has no primary key to remove.
+            if (schema.get("LocationSearchBean").hasPrimaryKey()) {
+                schema.get("LocationSearchBean").removePrimaryKey();
+            }
             oldVersion++;
         }
     }

@@ -26,6 +26,7 @@ public class CollapsedTextView extends TextView {
         setEllipsize(TextUtils.TruncateAt.END);
     }
 
+    /** Replaces any click listener, so a caller sets its own after this call. */
     public void setTipsClickable(boolean clickable) {
         setOnClickListener(clickable ? v -> {
             expanded = !expanded;

@@ -49,13 +49,13 @@ public class NewTalkAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null is ignored. A new message always goes at the end, so only the last position is
-     * notified.
+     * Null is ignored. A new message always goes at the end, so it is notified as inserted at the
+     * last position.
      */
     public void addMessage(TalkBean talkBean) { //插入聊天
         if (talkBean != null) {
             messages.add(talkBean);
-            notifyItemChanged(messages.size() - 1);
+            notifyItemInserted(messages.size() - 1);
         }
     }
 
